@@ -131,10 +131,10 @@ class EHSV : Service() {
         // onCreate resets these durations, but currentExc, CT and the other counters in the
         // companion object are not reset here.
         tSup = 10000L
-        tWup = nv_wsettS.GWUPT(MainView.mainView) * 1000.toLong()
-        tWupR = nv_wsettS.GWUPRT(MainView.mainView) * 1000.toLong()
-        tEd = BN.toLong(nv_wsettS.GWSETED(MainView.mainView)) * 1
-        tRd = BN.toLong(nv_wsettS.GWSETRD(MainView.mainView)) * 1
+        tWup = nv_wsettS.GWUPT(MainView.getMainView()) * 1000.toLong()
+        tWupR = nv_wsettS.GWUPRT(MainView.getMainView()) * 1000.toLong()
+        tEd = BN.toLong(nv_wsettS.GWSETED(MainView.getMainView())) * 1
+        tRd = BN.toLong(nv_wsettS.GWSETRD(MainView.getMainView())) * 1
 
         LocalBroadcastManager.getInstance(this).registerReceiver(kkk, IntentFilter(INUDNE))
         (getSystemService(TELEPHONY_SERVICE) as TelephonyManager)?.listen(
@@ -236,14 +236,14 @@ class EHSV : Service() {
 
         val notificationBuilder =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) NotificationCompat.Builder(
-                MainView.mainView
+                MainView.getMainView()!!
             )
                 .setChannelId(NOTIFICATION_CHANNEL_ID)
                 .setContentTitle("Workout in progess")
                 .setOngoing(true)
                 .setSound(null).setAutoCancel(false)
                 .setOnlyAlertOnce(true) else NotificationCompat.Builder(
-                MainView.mainView
+                MainView.getMainView()!!
             )
                 .setContentTitle("Workout in progess").setOngoing(true)
                 .setOnlyAlertOnce(true).setAutoCancel(false)
@@ -264,33 +264,33 @@ class EHSV : Service() {
             if (0 != CT) {
                 // One second above the exercise length is the first tick of an exercise, so this
                 // plays the start cue.
-                if (t == nv_wsettS.GWSETED(MainView.mainView).toFloat() + 1 && CT > 8) {
-                    if (nv_wsettS.GSOUNDINDI(MainView.mainView)) {
+                if (t == nv_wsettS.GWSETED(MainView.getMainView()).toFloat() + 1 && CT > 8) {
+                    if (nv_wsettS.GSOUNDINDI(MainView.getMainView())) {
                         bn.pAdioRaw(
-                            MainView.mainView,
-                            lV[nv_wsettS.GWSS(MainView.mainView)].c1!!,
+                            MainView.getMainView(),
+                            lV[nv_wsettS.GWSS(MainView.getMainView())].c1!!,
                             0,
                             15
                         )
                     }
-                } else if (t == nv_wsettS.GWSETED(MainView.mainView).toFloat() && CT> 8) {
-                    if (nv_wsettS.GSOUNDINSTRUCT(MainView.mainView) && currentExc < AEGS.size && currentExc > 0) {
+                } else if (t == nv_wsettS.GWSETED(MainView.getMainView()).toFloat() && CT> 8) {
+                    if (nv_wsettS.GSOUNDINSTRUCT(MainView.getMainView()) && currentExc < AEGS.size && currentExc > 0) {
                         // currentExc was advanced when the exercise started, so currentExc - 1 is
                         // the one now running.
                         speak("Do the exercise " + AEGS[currentExc -1].EN )
                     }
                 } else if (t == 2.0f || t == 3.0f || t == 1.0f) {
-                    if (nv_wsettS.GSOUNDINDI(MainView.mainView)) {
-                        bn.pAdioRaw(MainView.mainView, lV[nv_wsettS.GLTSS(MainView.mainView)].c1!!, 0, 15)
+                    if (nv_wsettS.GSOUNDINDI(MainView.getMainView())) {
+                        bn.pAdioRaw(MainView.getMainView(), lV[nv_wsettS.GLTSS(MainView.getMainView())].c1!!, 0, 15)
                     }
                 } else if (CT > 10) {
-                    if (nv_wsettS.GSECTICK(MainView.mainView)) {
+                    if (nv_wsettS.GSECTICK(MainView.getMainView())) {
                         if (t != 0.0f) {
                             if (change) {
                                 if (t <= nv_wsettS.GWSETRD(this)) {
                                     bn.pAdioRaw(
-                                        MainView.mainView,
-                                        lV[nv_wsettS.GWS(MainView.mainView)].c1!!,
+                                        MainView.getMainView(),
+                                        lV[nv_wsettS.GWS(MainView.getMainView())].c1!!,
                                         0,
                                         15
                                     )
@@ -298,8 +298,8 @@ class EHSV : Service() {
                             } else {
                                 if (t <= nv_wsettS.GWSETED(this)) {
                                     bn.pAdioRaw(
-                                        MainView.mainView,
-                                        lV[nv_wsettS.GWS(MainView.mainView)].c1!!,
+                                        MainView.getMainView(),
+                                        lV[nv_wsettS.GWS(MainView.getMainView())].c1!!,
                                         0,
                                         15
                                     )
@@ -309,7 +309,7 @@ class EHSV : Service() {
                     }
                 }
             } else {
-                if (nv_wsettS.GSOUNDINSTRUCT(MainView.mainView)) {
+                if (nv_wsettS.GSOUNDINSTRUCT(MainView.getMainView())) {
                     speak("Workout will be started in 10 seconds " + "first" + " workout is " + "jumping jacks")
                 }
             }
@@ -321,7 +321,7 @@ class EHSV : Service() {
         // A new engine is built on each call. The text is queued only after init succeeds, so
         // speech starts a little later than the call. mute() stops any speech from the previous
         // engine first.
-        t1 = TextToSpeech(MainView.mainView,
+        t1 = TextToSpeech(MainView.getMainView(),
             TextToSpeech.OnInitListener { status ->
                 if (status != TextToSpeech.ERROR) {
                     t1!!.language = Locale.UK
@@ -364,11 +364,11 @@ class EHSV : Service() {
             if (change ) {
                 // In a rest, the tick at rest length + 1 plays the GWES sound instead of going
                 // through sound().
-                if (t_t == nv_wsettS.GWSETRD(MainView.mainView).toFloat() + 1 && CT > 8) {
-                    if (nv_wsettS.GSOUNDINDI(MainView.mainView)) {
+                if (t_t == nv_wsettS.GWSETRD(MainView.getMainView()).toFloat() + 1 && CT > 8) {
+                    if (nv_wsettS.GSOUNDINDI(MainView.getMainView())) {
                         bn.pAdioRaw(
-                            MainView.mainView,
-                            lV[nv_wsettS.GWES(MainView.mainView)].c1!!,
+                            MainView.getMainView(),
+                            lV[nv_wsettS.GWES(MainView.getMainView())].c1!!,
                             0,
                             15
                         )
@@ -424,7 +424,7 @@ class EHSV : Service() {
             broadcaster.sendBroadcast(UIintent)
             // The rest countdown gets one second more than an exercise countdown.
             sCD(millisUntilFinished + tSett + 1000, true)
-            if (nv_wsettS.GSOUNDINSTRUCT(MainView.mainView) && currentExc < AEGS.size) {
+            if (nv_wsettS.GSOUNDINSTRUCT(MainView.getMainView()) && currentExc < AEGS.size) {
                 speak("Next excercise is " + AEGS[currentExc].EN)
                 // Skips the next sound() call once, so the tick sound doesn't cut into the "next
                 // exercise" speech.

@@ -67,8 +67,8 @@ class AdWTLA(
     override fun onBindViewHolder(holder: V, position: Int) {
         // The counter is 1-based, so position 0 in a 5-item list shows "1/5".
         holder.cE.text = "${position + 1}/${lWT.size}"
-        Glide.with(c).load(lWT[position].eI).into(holder.eImg)
-        holder.eN.text = lWT[position].eN
+        Glide.with(c).load(lWT[position].EI).into(holder.eImg)
+        holder.eN.text = lWT[position].EN
         // Every row shows the same two values, read from nv_wsett on each bind.
         holder.eS.text = " : " + nv_wsett.GWSETED(a)
         holder.rS.text = " : " + nv_wsett.GWSETRD(a)

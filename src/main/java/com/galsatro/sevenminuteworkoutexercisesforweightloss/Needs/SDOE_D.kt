@@ -52,8 +52,8 @@ class SDOE_D(    context: Context?) : SQLiteOpenHelper(context, "SevenMinute_DB"
                 tblgs.c4 = cursor.getString(cursor.getColumnIndex(TC4))
                 tblgs.c5 = cursor.getInt(cursor.getColumnIndex(TC5))
                 tblgs.c6 = cursor.getString(cursor.getColumnIndex(TC6))
-                tblgs.cd = cursor.getString(cursor.getColumnIndex(TC7))
-                tblgs.fd = cursor.getString(cursor.getColumnIndex(TC8))
+                tblgs.cD = cursor.getString(cursor.getColumnIndex(TC7))
+                tblgs.fD = cursor.getString(cursor.getColumnIndex(TC8))
                 obj.add(tblgs)
             }while (cursor.moveToNext())
         }
@@ -79,8 +79,8 @@ class SDOE_D(    context: Context?) : SQLiteOpenHelper(context, "SevenMinute_DB"
             obj.c4 = cursor.getString(cursor.getColumnIndex(TC4))
             obj.c5 = cursor.getInt(cursor.getColumnIndex(TC5))
             obj.c6 = cursor.getString(cursor.getColumnIndex(TC6))
-            obj.cd = cursor.getString(cursor.getColumnIndex(TC7))
-            obj.fd = cursor.getString(cursor.getColumnIndex(TC8))
+            obj.cD = cursor.getString(cursor.getColumnIndex(TC7))
+            obj.fD = cursor.getString(cursor.getColumnIndex(TC8))
         }
         return obj
     }
@@ -103,8 +103,8 @@ class SDOE_D(    context: Context?) : SQLiteOpenHelper(context, "SevenMinute_DB"
                 tblgs.c4 = cursor.getString(cursor.getColumnIndex(TC4))
                 tblgs.c5 = cursor.getInt(cursor.getColumnIndex(TC5))
                 tblgs.c6 = cursor.getString(cursor.getColumnIndex(TC6))
-                tblgs.cd = cursor.getString(cursor.getColumnIndex(TC7))
-                tblgs.fd = cursor.getString(cursor.getColumnIndex(TC8))
+                tblgs.cD = cursor.getString(cursor.getColumnIndex(TC7))
+                tblgs.fD = cursor.getString(cursor.getColumnIndex(TC8))
                 obj.add(tblgs)
             }while (cursor.moveToNext())
         }
@@ -123,8 +123,8 @@ class SDOE_D(    context: Context?) : SQLiteOpenHelper(context, "SevenMinute_DB"
         values.put(TC4,obj.c4)
         values.put(TC5,obj.c5)
         values.put(TC6,obj.c6)
-        values.put(TC7,obj.cd)
-        values.put(TC8,obj.fd)
+        values.put(TC7,obj.cD)
+        values.put(TC8,obj.fD)
         db.insert(TN,null,values)
         // Closing here is allowed because the next writableDatabase call opens the database again.
         db.close()

@@ -67,7 +67,7 @@ class v_rcAd(var c: Context,
             }
         }
         // Row label comes from the C2 field of each entry.
-        p0.t.text = l.get(p1).C2
+        p0.t.text = l.get(p1).c2
     }
 
     class V(v: View): RecyclerView.ViewHolder(v){

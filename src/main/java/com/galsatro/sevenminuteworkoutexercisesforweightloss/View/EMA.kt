@@ -125,13 +125,13 @@ class EMA : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
                 // exercise, 31 shows 0 and 30 stays 30. Exercise phases check against the exercise
                 // setting and rest phases (change true) against the rest setting.
                 if (!EHSV.change) {
-                    aValue = if (aValue >= EHSV.nv_wsettS.GWSETED(MainView.mainView) + 1) {
+                    aValue = if (aValue >= EHSV.nv_wsettS.GWSETED(MainView.getMainView()) + 1) {
                         0f
                     } else {
                         aValue
                     }
                 }else{
-                    aValue = if (aValue >= EHSV.nv_wsettS.GWSETRD(MainView.mainView) + 1) {
+                    aValue = if (aValue >= EHSV.nv_wsettS.GWSETRD(MainView.getMainView()) + 1) {
                         0f
                     } else {
                         aValue
@@ -139,7 +139,7 @@ class EMA : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
                 }
                 // Once cT is below 10 the progress always follows the broadcast. Before that it
                 // only moves while the value fits inside the current phase.
-                if(EHSV.cT < 10){
+                if(EHSV.CT < 10){
                     arPro.setProgress(aValue)
                     timerT.text = "${aValue.toInt()}"
                 }else {
@@ -157,9 +157,9 @@ class EMA : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
                         }
                     }
                 }
-                if( EHSV.cT <= 10 || EHSV.change) {
+                if( EHSV.CT <= 10 || EHSV.change) {
                     userT.visibility = View.VISIBLE
-                    sUserT(EHSV.cT)
+                    sUserT(EHSV.CT)
                 }else{
                     userT.visibility = View.INVISIBLE
                 }
@@ -212,10 +212,10 @@ class EMA : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
                 userT.visibility = View.VISIBLE
                 // Elapsed seconds are rebuilt from the finished rounds. For example, 2 exercises
                 // with 30 s work and 10 s rest give 2 * (30 + 10) = 80.
-                EHSV.cT =
+                EHSV.CT =
                     EHSV.currentExc * (nv_wsett.GWSETED(this@EMA) + nv_wsett.GWSETRD(
                         this@EMA))
-                sUserT(EHSV.cT)
+                sUserT(EHSV.CT)
             } else if (intent.action.equals(INUDEXC)) {
                 //Set Progress Max and animate it from the zero every time
                 arPro.setMax(intent.extras!!.getLong("long").toInt() / 1000)
@@ -281,7 +281,7 @@ class EMA : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
         oC()
         // The exercise list is rebuilt from the stored exercise count and kept in EHSV, so the
         // service sees the same list.
-        EHSV.aEGS = BN.EData(nv_wsett.GNOCNUM(this@EMA))
+        EHSV.AEGS = BN.EData(nv_wsett.GNOCNUM(this@EMA))
         s3 = nv_wsett.GSECTICK(this)
         s1 = nv_wsett.GSOUNDINSTRUCT(this)
         s2 = nv_wsett.GSOUNDINDI(this)
@@ -402,7 +402,7 @@ class EMA : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
 
         // When cT is below initT (10) an extra "0" is added before the seconds text, so the label
         // starts with "00:0".
-        if(EHSV.cT < initT){
+        if(EHSV.CT < initT){
             userT.text =  "00:0" + BN.secToHrMin(millisUntilFinished) + " / " + userValue
         }else{
            userT.text =  "00:" + BN.secToHrMin(millisUntilFinished) + " / " + userValue
@@ -569,16 +569,16 @@ class EMA : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
 
     fun ExcSupV(showFixFix: Int?) {
         if(!isFinishing){
-            eImgR.setImageDrawable(resources.getDrawable(EHSV.aEGS[showFixFix!!].ei!!))
-            if (showFixFix < EHSV.aEGS.size) {
-                nextE.text = EHSV.aEGS[showFixFix].en
+            eImgR.setImageDrawable(resources.getDrawable(EHSV.AEGS[showFixFix!!].EI!!))
+            if (showFixFix < EHSV.AEGS.size) {
+                nextE.text = EHSV.AEGS[showFixFix].EN
             } else {
                 nextE.visibility = View.INVISIBLE
             }
             // Exercise phases show currentExc as the position, while rest shows currentExc + 1.
             // With 3 of 12 that is "3/12" in the exercise and "4/12" in the following rest.
             currentEP.text =
-                "${EHSV.currentExc}/${EHSV.aEGS.size}"
+                "${EHSV.currentExc}/${EHSV.AEGS.size}"
             if (currentEP.visibility != View.INVISIBLE) {
                 currentEP.visibility = View.VISIBLE
             }
@@ -590,14 +590,14 @@ class EMA : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
 
     fun ExcSupVRest(showFixFix: Int) {
         if(!isFinishing){
-            eImgR.setImageDrawable(resources.getDrawable(EHSV.aEGS[showFixFix].ei!!))
-            if (showFixFix < EHSV.aEGS.size) {
-                nextE.text = "Next : ${EHSV.aEGS[showFixFix].en}"
+            eImgR.setImageDrawable(resources.getDrawable(EHSV.AEGS[showFixFix].EI!!))
+            if (showFixFix < EHSV.AEGS.size) {
+                nextE.text = "Next : ${EHSV.AEGS[showFixFix].EN}"
             } else {
                 nextE.visibility = View.INVISIBLE
             }
             // During rest the counter shows the upcoming exercise, one past currentExc.
-            currentEP.text = "${EHSV.currentExc + 1}/${EHSV.aEGS.size}"
+            currentEP.text = "${EHSV.currentExc + 1}/${EHSV.AEGS.size}"
         }else{
             BN.lD("Activity is finishing", "Activity is finishing ExcSupV")
         }
@@ -651,9 +651,9 @@ class EMA : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
         EHSV.tSup = 0L
         EHSV.tSett = 1000L;
         EHSV.currentExc = 0;
-        EHSV.cT = 0;
-        EHSV.aEGS.clear()
-        EHSV.rOrE = 0;
+        EHSV.CT = 0;
+        EHSV.AEGS.clear()
+        EHSV.ROrE = 0;
         EHSV.change = true;
     }
 

@@ -153,23 +153,23 @@ class IFOWT : AppCompatActivity(), View.OnClickListener{
                     eImg.animation = BN.AnimObj(this, R.anim.anim_slide_out_left)
                     eImg.visibility = View.GONE
                 } else {
-                    Glide.with(this@IFOWT).load(AEGS[cI!!].ei).into(eImg)
+                    Glide.with(this@IFOWT).load(AEGS[cI!!].EI).into(eImg)
                 }
                 // With animate, the new image loads after the 300 ms slide-out so the old image
                 // leaves first.
                 Handler().postDelayed({
                     if (animate) {
-                        Glide.with(this@IFOWT).load(AEGS[cI!!].ei).into(eImg)
+                        Glide.with(this@IFOWT).load(AEGS[cI!!].EI).into(eImg)
                         eImg.animation = BN.AnimObj(this, R.anim.anim_slide_in_left)
                         eImg.visibility = View.VISIBLE
                     }
                 }, 300)
-                tEN.text = AEGS[cI!!].en
+                tEN.text = AEGS[cI!!].EN
                 tEN.isSelected = true
                 lIN = ArrayList()
                 // Instructions are stored as one ":"-separated string, e.g. "Stand:Jump" gives two
                 // rows.
-                val inss = AEGS[cI!!].ed!!.split(":").toTypedArray()
+                val inss = AEGS[cI!!].ED!!.split(":").toTypedArray()
                 for (i in inss) {
                     lIN.add(i)
                 }

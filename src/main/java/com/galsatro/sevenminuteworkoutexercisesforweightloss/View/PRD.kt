@@ -102,10 +102,10 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
     private fun SUVG() {
         // UALL holds the profile as Gson JSON written by SUV.
         val uPGS = Gson().fromJson<UPGS>(spO.getStringPrf(SP.UALL), UPGS::class.java)
-        UG = uPGS.getUG()
+        UG = uPGS.UG
 
 
-        cImgU = Uri.parse(uPGS.getUI())
+        cImgU = Uri.parse(uPGS.UI)
         sImgsup(cImgU!!, findViewById<CircleImageView>(R.id.ImgePRD))
 
         arHE = arrayOf(resources.getString(R.string.cm), resources.getString(R.string.ft_in_user))
@@ -116,30 +116,30 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
 
         // UMEAH is a 1-based index into arHE, where 1 is cm and 2 is ft/in. A larger value leaves
         // heightUnit empty and the height label unchanged. UMEAK works the same way on arKg.
-        if (uPGS.getUMEAH()!! <= arHE.size) {
-            heightUnit = arHE[uPGS.getUMEAH()!! - 1]
+        if (uPGS.UMEAH!! <= arHE.size) {
+            heightUnit = arHE[uPGS.UMEAH!! - 1]
             if (heightUnit == resources.getString(R.string.ft_in_user)) {
                 // ft/in height is stored as "feet.inches", so "5.7" is shown as 5'' 7' followed by
                 // the unit.
-                var heightValues = uPGS.getUH()!!.split(".")
+                var heightValues = uPGS.UH!!.split(".")
                 findViewById<TextViewRobotoMedium>(R.id.heightV).text = heightValues[0] + "'' " + heightValues[1] + "' " + heightUnit
             } else {
-                findViewById<TextViewRobotoMedium>(R.id.heightV).text = uPGS.getUH() + " " + heightUnit
+                findViewById<TextViewRobotoMedium>(R.id.heightV).text = uPGS.UH + " " + heightUnit
             }
         }
-        if (uPGS.getUMEAK()!! <= arKg.size) {
-            weightUnit = arKg[uPGS.getUMEAK()!! - 1]
-            findViewById<TextViewRobotoMedium>(R.id.weightV).text = uPGS.getUW() + " " + weightUnit
+        if (uPGS.UMEAK!! <= arKg.size) {
+            weightUnit = arKg[uPGS.UMEAK!! - 1]
+            findViewById<TextViewRobotoMedium>(R.id.weightV).text = uPGS.UW + " " + weightUnit
         }
 
-        findViewById<TextViewRobotoMedium>(R.id.usetName).text = "" + uPGS.getUN()
+        findViewById<TextViewRobotoMedium>(R.id.usetName).text = "" + uPGS.UN
         // BMI calculations
 
         if (heightUnit == resources.getString(R.string.cm) && weightUnit == resources.getString(R.string.kg)) {
 
             mBmiValue = bN.BMI_fun(
-                uPGS.getUH()!!.toFloat(),
-                uPGS.getUW()!!.toFloat()
+                uPGS.UH!!.toFloat(),
+                uPGS.UW!!.toFloat()
             ).toFloat()
 
             findViewById<TextViewRobotoRegular>(R.id.bmiValue).text = "" + mBmiValue
@@ -149,7 +149,7 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
             // A height with a "." is read as feet.inches, for example "5.7" gives 30.48 × 5 + 2.54
             // × 7 = 170.18 cm. A value with no "." is used as centimetres. DecimalFormat keeps at
             // most two decimals.
-            val heightValues = uPGS.getUH().toString().split(".")
+            val heightValues = uPGS.UH.toString().split(".")
             if (heightValues.size > 1) {
                 val df = DecimalFormat("#.##")
                 val cm1 = 30.48 * heightValues[0].toDouble() + 2.54 * heightValues[1].toDouble()
@@ -166,15 +166,15 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
             if (weightUnit == resources.getString(R.string.lb)) {
                 // Converts lb to kg rounded to one decimal, for example 150 lb gives 68.0388,
                 // which becomes 68.0.
-                val posss = (Math.round((uPGS.getUW()!!.toFloat() * 0.453592).toFloat() * 10.0) / 10.0).toFloat()
+                val posss = (Math.round((uPGS.UW!!.toFloat() * 0.453592).toFloat() * 10.0) / 10.0).toFloat()
                 UWWW = posss
             } else if (weightUnit == resources.getString(R.string.kg)) {
-                val posss = uPGS.getUW()!!.toFloat()
+                val posss = uPGS.UW!!.toFloat()
                 UWWW = posss
             } else {
                 // The stone unit is stored as "stone.pounds", for example "10.5" gives 6.35029318
                 // × 10 + 0.45359237 × 5 = 65.77 kg.
-                val weightValues = uPGS.getUW()!!.split(".")
+                val weightValues = uPGS.UW!!.split(".")
                 if (weightValues.size > 1) {
                     val df = DecimalFormat("#.##")
                     val cm1 = 6.35029318 * weightValues[0].toInt() + 0.45359237 * weightValues[1].toFloat()
@@ -559,11 +559,11 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
                     // day's entry. Anything else adds a new one, so each date keeps a single
                     // weight.
                     var latestWT: W_TR? = mups.gW_TR_D_(findViewById<TextView>(R.id.date_txt).text.toString())
-                    if (latestWT.getId()!! > 0) {
+                    if (latestWT!!.id!! > 0) {
                         // The update and add calls both pass the date twice: as the dd-MM-yyyy
                         // text and reformatted by oneFormateToAnother.
                         if (mups.uW_TR(
-                                latestWT.getId()!!,
+                                latestWT!!.id!!,
                                 UWWW,
                                 resources.getString(R.string.kg),
                                 findViewById<TextView>(R.id.date_txt).text.toString(),
@@ -582,18 +582,18 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
                                 // profile in the user's weight unit. UMEAK 1 keeps kg, 2 stores lb
                                 // with two decimals (70 kg gives 154.32), and 3 stores
                                 // "stone.pounds".
-                                if (uPGS.getUMEAK() != null && uPGS.getUMEAK()!! == 1) {
+                                if (uPGS.UMEAK != null && uPGS.UMEAK!! == 1) {
 
                                     SUV(
                                         UPGS(
-                                            uPGS.getUN(),
-                                            uPGS.getUI(),
-                                            "" + uPGS.getUA(),
-                                            uPGS.getUG(),
-                                            uPGS.getUH(),
+                                            uPGS.UN,
+                                            uPGS.UI,
+                                            "" + uPGS.UA,
+                                            uPGS.UG,
+                                            uPGS.UH,
                                             "" + latestWT.W_TR_W!!,
-                                            uPGS.getUMEAK(),
-                                            uPGS.getUMEAH()
+                                            uPGS.UMEAK,
+                                            uPGS.UMEAH
                                         )
                                     )
 
@@ -601,7 +601,7 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
                                     findViewById<TextViewRobotoMedium>(R.id.weightV).text = "" + latestWT.W_TR_W + " " + heightUnit
 
 
-                                } else if (uPGS.getUMEAK() != null && uPGS.getUMEAK()!! == 2) {
+                                } else if (uPGS.UMEAK != null && uPGS.UMEAK!! == 2) {
 
                                     val weightKG = latestWT.W_TR_W!!.toDouble()
                                     val weightLb =
@@ -609,21 +609,21 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
 
                                     SUV(
                                         UPGS(
-                                            uPGS.getUN(),
-                                            uPGS.getUI(),
-                                            "" + uPGS.getUA(),
-                                            uPGS.getUG(),
-                                            uPGS.getUH(),
+                                            uPGS.UN,
+                                            uPGS.UI,
+                                            "" + uPGS.UA,
+                                            uPGS.UG,
+                                            uPGS.UH,
                                             "" + weightLb,
                                             2,
-                                            uPGS.getUMEAH()
+                                            uPGS.UMEAH
                                         )
                                     )
 
                                     var heightUnit: String = arKg[1]
                                     findViewById<TextViewRobotoMedium>(R.id.weightV).text = "" + weightLb + " " + heightUnit
 
-                                } else if (uPGS.getUMEAK() != null && uPGS.getUMEAK()!! == 3) {
+                                } else if (uPGS.UMEAK != null && uPGS.UMEAK!! == 3) {
 
                                     // The fraction of a stone is turned into whole pounds, for
                                     // example 75 kg is 11.8105 st, then 0.8105 × 14 = 11.35,
@@ -646,14 +646,14 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
 
                                     SUV(
                                         UPGS(
-                                            uPGS.getUN(),
-                                            uPGS.getUI(),
-                                            "" + uPGS.getUA(),
-                                            uPGS.getUG(),
-                                            uPGS.getUH(),
+                                            uPGS.UN,
+                                            uPGS.UI,
+                                            "" + uPGS.UA,
+                                            uPGS.UG,
+                                            uPGS.UH,
                                             "" + imperial,
                                             3,
-                                            uPGS.getUMEAH()
+                                            uPGS.UMEAH
                                         )
                                     )
                                     var heightUnit: String = arKg[2]
@@ -686,18 +686,18 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
                                 findViewById<TextViewRobotoRegular>(R.id.value_current).text = "" + latestWT.W_TR_W + " " + resources.getString(R.string.kg)
                                 var uPGS = Gson().fromJson<UPGS>(spO.getStringPrf(SP.UALL), UPGS::class.java)
 
-                                if (uPGS.getUMEAK() != null && uPGS.getUMEAK()!! == 1) {
+                                if (uPGS.UMEAK != null && uPGS.UMEAK!! == 1) {
 
                                     SUV(
                                         UPGS(
-                                            uPGS.getUN(),
-                                            uPGS.getUI(),
-                                            "" + uPGS.getUA(),
-                                            uPGS.getUG(),
-                                            uPGS.getUH(),
+                                            uPGS.UN,
+                                            uPGS.UI,
+                                            "" + uPGS.UA,
+                                            uPGS.UG,
+                                            uPGS.UH,
                                             "" + latestWT.W_TR_W!!,
-                                            uPGS.getUMEAK(),
-                                            uPGS.getUMEAH()
+                                            uPGS.UMEAK,
+                                            uPGS.UMEAH
                                         )
                                     )
 
@@ -705,7 +705,7 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
                                     findViewById<TextViewRobotoMedium>(R.id.weightV).text = "" + latestWT.W_TR_W + " " + heightUnit
 
 
-                                } else if (uPGS.getUMEAK() != null && uPGS.getUMEAK()!! == 2) {
+                                } else if (uPGS.UMEAK != null && uPGS.UMEAK!! == 2) {
 
                                     val weightKG = latestWT.W_TR_W!!.toDouble()
                                     val weightLb =
@@ -713,21 +713,21 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
 
                                     SUV(
                                         UPGS(
-                                            uPGS.getUN(),
-                                            uPGS.getUI(),
-                                            "" + uPGS.getUA(),
-                                            uPGS.getUG(),
-                                            uPGS.getUH(),
+                                            uPGS.UN,
+                                            uPGS.UI,
+                                            "" + uPGS.UA,
+                                            uPGS.UG,
+                                            uPGS.UH,
                                             "" + weightLb,
                                             2,
-                                            uPGS.getUMEAH()
+                                            uPGS.UMEAH
                                         )
                                     )
 
                                     var heightUnit: String = arKg[1]
                                     findViewById<TextViewRobotoMedium>(R.id.weightV).text = "" + weightLb + " " + heightUnit
 
-                                } else if (uPGS.getUMEAK() != null && uPGS.getUMEAK()!! == 3) {
+                                } else if (uPGS.UMEAK != null && uPGS.UMEAK!! == 3) {
 
                                     var imperial = ""
                                     val weightKG = latestWT.W_TR_W!!.toDouble()
@@ -746,14 +746,14 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
 
                                     SUV(
                                         UPGS(
-                                            uPGS.getUN(),
-                                            uPGS.getUI(),
-                                            "" + uPGS.getUA(),
-                                            uPGS.getUG(),
-                                            uPGS.getUH(),
+                                            uPGS.UN,
+                                            uPGS.UI,
+                                            "" + uPGS.UA,
+                                            uPGS.UG,
+                                            uPGS.UH,
                                             "" + imperial,
                                             3,
-                                            uPGS.getUMEAH()
+                                            uPGS.UMEAH
                                         )
                                     )
                                     var heightUnit: String = arKg[2]

@@ -54,7 +54,7 @@ class WCMPLT : AppCompatActivity(), View.OnClickListener {
     val nv_wsett = Wsett()
     var cImgU: Uri? = null
     /**
-     * Read with !! in sImg, so it must be non-null by then. supView assigns it from upgs.ug just
+     * Read with !! in sImg, so it must be non-null by then. supView assigns it from upgs.UG just
      * before calling sImg.
      */
     var UGV: Boolean? = false
@@ -198,8 +198,8 @@ class WCMPLT : AppCompatActivity(), View.OnClickListener {
                 tblgs.c4 = bN.gCDateCustomFormate("yyyy", cTm)
                 tblgs.c5 = 1
                 tblgs.c6 = wT
-                tblgs.cd = bN.gCDateCustomFormate("yyyy-MM-dd", cTm)
-                tblgs.fd = bN.gCDateCustomFormate("yyyy-MM-DD HH:MM:SS.SSS", cTm)
+                tblgs.cD = bN.gCDateCustomFormate("yyyy-MM-dd", cTm)
+                tblgs.fD = bN.gCDateCustomFormate("yyyy-MM-DD HH:MM:SS.SSS", cTm)
                 this@WCMPLT.SDOE_D.ITBL(tblgs)
             }}
 
@@ -352,10 +352,10 @@ class WCMPLT : AppCompatActivity(), View.OnClickListener {
         val gson: Gson = Gson()
         // Fails if the stored UALL string is not valid UPGS JSON.
         val upgs: UPGS = gson.fromJson(spO.getStringPrf(SP.UALL), UPGS::class.java)
-        cImgU = Uri.parse(upgs.ui)
+        cImgU = Uri.parse(upgs.UI)
         val mNView: TextView = findViewById(R.id.nameBack)
-        mNView.text = upgs.un
-        UGV = upgs.ug
+        mNView.text = upgs.UN
+        UGV = upgs.UG
 
         sImg(cImgU ?: throw NullPointerException(), findViewById(R.id.ImgBack))
     }

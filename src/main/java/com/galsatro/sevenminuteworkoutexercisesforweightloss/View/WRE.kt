@@ -522,8 +522,8 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
         d.setContentView(R.layout.v_rc)
         val rcLayoutCut = d.findViewById<RecyclerView>(R.id.v_rc)
         val dialogTxt = d.findViewById<TextView>(R.id.v_t)
-        val dCut = d.findViewById<Button>(R.id.v_c)
-        val dS = d.findViewById<Button>(R.id.v_s)
+        val dCut = d.findViewById<Button>(R.id.vRCCa)
+        val dS = d.findViewById<Button>(R.id.vRCOK)
         dCut.setOnClickListener {
             d.dismiss()
         }
@@ -612,7 +612,7 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
                 val genericAlertDST = bN.AlDST(this@WRE, "Do you want to remove Reminder?")
                 genericAlertDST.setNegativeButton(resources.getString(R.string.n)) { dialog, _ -> dialog.dismiss() }
                 genericAlertDST.setPositiveButton(resources.getString(R.string.y)) { di, i ->
-                    if (mups.dWREAll(UWreGS.id!!) > 0) {
+                    if (mups.dWREAll(UWreGS.Id!!) > 0) {
                         lWre.clear()
                         lWre = mups.gWre()
                         hold_ad = hold(this@WRE, lWre)
@@ -735,7 +735,7 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
                     calendar.set(Calendar.MILLISECOND, 0)
                     // The row's existing WRES is passed back unchanged, so editing a reminder
                     // keeps its on/off state.
-                    val isSuccess = mups.uWREAll(UWreGS.id!!, bN.gCDate(), bN.gCDateCustomFormateFromDate("HH:mm", calendar.time), UWreGS.WRES!!, weeks.toString()) > 0
+                    val isSuccess = mups.uWREAll(UWreGS.Id!!, bN.gCDate(), bN.gCDateCustomFormateFromDate("HH:mm", calendar.time), UWreGS.WRES!!, weeks.toString()) > 0
                     if (isSuccess) {
                         val alarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
                         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.timeInMillis, AlarmManager.INTERVAL_DAY, pendingIntent)
@@ -985,7 +985,7 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
                 }
                 // Writes the inverse of the bound row's stored WRES: 1 becomes 0, anything else
                 // becomes 1. The in-memory row is not changed here.
-                mups.uWRES(1 - isChecked, l[position].id!!)
+                mups.uWRES(1 - isChecked, l[position].Id!!)
             }
             val reminderWeekDays = l[position].WREWA
             // d1 to d7 stand for Sunday to Saturday. An unselected day gets the grey circle with

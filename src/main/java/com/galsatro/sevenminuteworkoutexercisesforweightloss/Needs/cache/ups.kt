@@ -188,12 +188,12 @@ class ups(context: Context?) : SQLiteOpenHelper(context, DBN, null, DBVC) {
                 val weightTracker= W_TR()
                 // getColumnIndex returns -1 for a name not in the result, so these constants must
                 // match the CREATE TABLE columns.
-                weightTracker.setId(cursor.getInt(cursor.getColumnIndex(com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.COLUMN_W_TR_ID)))
-                weightTracker.setW_TR_W(cursor.getFloat(cursor.getColumnIndex(com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.COLUMN_W_TR_W)))
-                weightTracker.setW_TR_U(cursor.getString(cursor.getColumnIndex(com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.COLUMN_W_TR_U)))
-                weightTracker.setW_TR_D(cursor.getString(cursor.getColumnIndex(com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.COLUMN_W_TR_D)))
-                weightTracker.setW_TR_DF(cursor.getString(cursor.getColumnIndex(
-                    com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.COLUMN_W_TR_DF)))
+                weightTracker.id = cursor.getInt(cursor.getColumnIndex(com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.COLUMN_W_TR_ID))
+                weightTracker.W_TR_W = cursor.getFloat(cursor.getColumnIndex(com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.COLUMN_W_TR_W))
+                weightTracker.W_TR_U = cursor.getString(cursor.getColumnIndex(com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.COLUMN_W_TR_U))
+                weightTracker.W_TR_D = cursor.getString(cursor.getColumnIndex(com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.COLUMN_W_TR_D))
+                weightTracker.W_TR_DF = cursor.getString(cursor.getColumnIndex(
+                    com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.COLUMN_W_TR_DF))
                 itemHashSet.add(weightTracker)
             } while (cursor.moveToNext())
         }
@@ -213,10 +213,10 @@ class ups(context: Context?) : SQLiteOpenHelper(context, DBN, null, DBVC) {
         val cursor = db.rawQuery(selectQuery, arrayOf(s))
         if (cursor.moveToFirst()) {
             // Only id, weight, unit and date are copied; COLUMN_W_TR_DF is not read here.
-            weightTracker.setId(cursor.getInt(cursor.getColumnIndex(com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.COLUMN_W_TR_ID)))
-            weightTracker.setW_TR_W(cursor.getFloat(cursor.getColumnIndex(com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.COLUMN_W_TR_W)))
-            weightTracker.setW_TR_U(cursor.getString(cursor.getColumnIndex(com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.COLUMN_W_TR_U)))
-            weightTracker.setW_TR_D(cursor.getString(cursor.getColumnIndex(com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.COLUMN_W_TR_D)))
+            weightTracker.id = cursor.getInt(cursor.getColumnIndex(com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.COLUMN_W_TR_ID))
+            weightTracker.W_TR_W = cursor.getFloat(cursor.getColumnIndex(com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.COLUMN_W_TR_W))
+            weightTracker.W_TR_U = cursor.getString(cursor.getColumnIndex(com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.COLUMN_W_TR_U))
+            weightTracker.W_TR_D = cursor.getString(cursor.getColumnIndex(com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.COLUMN_W_TR_D))
         }
 
         return weightTracker
@@ -231,10 +231,10 @@ class ups(context: Context?) : SQLiteOpenHelper(context, DBN, null, DBVC) {
         val cursor = db.rawQuery(selectQuery, null)
         // On an empty table the fresh W_TR is returned unchanged.
         if (cursor.moveToFirst()) {
-                weightTrackerLatest.setId(cursor.getInt(cursor.getColumnIndex(com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.COLUMN_W_TR_ID)))
-                weightTrackerLatest.setW_TR_W(cursor.getFloat(cursor.getColumnIndex(com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.COLUMN_W_TR_W)))
-                weightTrackerLatest.setW_TR_U(cursor.getString(cursor.getColumnIndex(com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.COLUMN_W_TR_U)))
-                weightTrackerLatest.setW_TR_D(cursor.getString(cursor.getColumnIndex(com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.COLUMN_W_TR_D)))
+                weightTrackerLatest.id = cursor.getInt(cursor.getColumnIndex(com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.COLUMN_W_TR_ID))
+                weightTrackerLatest.W_TR_W = cursor.getFloat(cursor.getColumnIndex(com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.COLUMN_W_TR_W))
+                weightTrackerLatest.W_TR_U = cursor.getString(cursor.getColumnIndex(com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.COLUMN_W_TR_U))
+                weightTrackerLatest.W_TR_D = cursor.getString(cursor.getColumnIndex(com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.COLUMN_W_TR_D))
         }
         return weightTrackerLatest
     }
@@ -248,11 +248,11 @@ class ups(context: Context?) : SQLiteOpenHelper(context, DBN, null, DBVC) {
         if (cursor.moveToFirst()) {
             do {
                 val wr=WreGS()
-                wr.setId(cursor.getInt(cursor.getColumnIndex(com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.COLUMN_WRE_ID)))
-                wr.setWRED(cursor.getString(cursor.getColumnIndex(com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.COLUMN_WRE_D)))
-                wr.setWRET((cursor.getString(cursor.getColumnIndex(com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.COLUMN_WRE_T))))
-                wr.setWRES((cursor.getInt(cursor.getColumnIndex(com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.COLUMN_WRE_S))))
-                wr.setWREWA((cursor.getString(cursor.getColumnIndex(com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.COLUMN_WRE_WA))))
+                wr.Id = cursor.getInt(cursor.getColumnIndex(com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.COLUMN_WRE_ID))
+                wr.WRED = cursor.getString(cursor.getColumnIndex(com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.COLUMN_WRE_D))
+                wr.WRET = (cursor.getString(cursor.getColumnIndex(com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.COLUMN_WRE_T)))
+                wr.WRES = (cursor.getInt(cursor.getColumnIndex(com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.COLUMN_WRE_S)))
+                wr.WREWA = (cursor.getString(cursor.getColumnIndex(com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.COLUMN_WRE_WA)))
                 itemHashSet.add(wr)
             } while (cursor.moveToNext())
         }

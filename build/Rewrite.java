@@ -1,0 +1,47 @@
+// Build tool: copies a jar, rewriting class-name text in every class file's constant pool
+// (args: in.jar out.jar from=to ...). Used for Glide 3 (support-v4 Fragment -> androidx).
+import java.io.*;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.*;
+
+public class Rewrite {
+    public static void main(String[] a) throws IOException {
+        try (ZipInputStream in = new ZipInputStream(new FileInputStream(a[0]));
+             ZipOutputStream out = new ZipOutputStream(new FileOutputStream(a[1]))) {
+            for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
+                byte[] b = in.readAllBytes();
+                out.putNextEntry(new ZipEntry(e.getName()));
+                out.write(e.getName().endsWith(".class") ? rewrite(b, a) : b);
+            }
+        }
+    }
+
+    static byte[] rewrite(byte[] b, String[] a) throws IOException {
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(b));
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bo);
+        out.writeInt(in.readInt());
+        out.writeInt(in.readInt());
+        int n = in.readUnsignedShort();
+        out.writeShort(n);
+        for (int i = 1; i < n; i++) {
+            int tag = in.readUnsignedByte();
+            out.writeByte(tag);
+            if (tag == 1) {
+                String s = new String(in.readNBytes(in.readUnsignedShort()), StandardCharsets.ISO_8859_1);
+                for (int k = 2; k < a.length; k++) {
+                    String[] ft = a[k].split("=");
+                    s = s.replace(ft[0], ft[1]);
+                }
+                out.writeShort(s.length());
+                out.write(s.getBytes(StandardCharsets.ISO_8859_1));
+            } else {
+                int len = tag == 5 || tag == 6 ? 8 : tag == 3 || tag == 4 || (tag >= 9 && tag <= 12) || tag == 17 || tag == 18 ? 4 : tag == 15 ? 3 : 2;
+                out.write(in.readNBytes(len));
+                if (len == 8) i++;
+            }
+        }
+        out.write(in.readAllBytes());
+        return bo.toByteArray();
+    }
+}
