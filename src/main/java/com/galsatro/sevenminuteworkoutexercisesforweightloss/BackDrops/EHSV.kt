@@ -35,7 +35,7 @@ import java.util.Locale
 class EHSV : Service() {
     val mBinder: LocalBinder = LocalBinder()
     var phoneStateListener: PhoneStateListener = object : PhoneStateListener() {
-        override fun onCallStateChanged(state: Int, incomingNumber: String) {
+        override fun onCallStateChanged(state: Int, incomingNumber: String?) {
             // An incoming call pauses the countdown.
             if (state == TelephonyManager.CALL_STATE_RINGING) {
                 pT(false)
@@ -56,7 +56,7 @@ class EHSV : Service() {
             // A skip request. Before the last exercise it jumps to the next phase; on the last one
             // it reports the workout complete.
             if (intent!!.action.equals(INUDNE,false)) {
-                if (currentExc < AEGS.size - 1) {
+                if (currentExc < AEGS.size - 1 || !change && currentExc < AEGS.size) {
                     // CT below 10 means the first ten ticks, the start-up countdown, are still
                     // running, so the skip goes straight into the first exercise. Setting CT to 11
                     // puts later ticks past the CT > 8 and CT > 10 checks in sound().

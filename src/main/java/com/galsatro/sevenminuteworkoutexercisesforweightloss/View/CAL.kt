@@ -128,9 +128,11 @@ class CAL : AppCompatActivity(), View.OnClickListener, AdapterView.OnItemClickLi
         BN.BottomUp(tlA, this)
         // itemmonth is a clone, so moving month between months does not change it.
         month = GregorianCalendar.getInstance() as GregorianCalendar
+        month.set(GregorianCalendar.DAY_OF_MONTH, 1)
         itemmonth = month.clone() as GregorianCalendar
         items = ArrayList()
         findViewById<TextView>(R.id.Cal_title).text = DateFormat.format("MMMM yyyy", month)
+        forwardblock()
         cFF()
         adapter = AdCal(this, month)
         findViewById<GridView>(R.id.GCal).adapter = adapter
@@ -175,7 +177,7 @@ class CAL : AppCompatActivity(), View.OnClickListener, AdapterView.OnItemClickLi
                 refreshCalendar()
             }
 
-            R.id.nMnth -> {
+            R.id.nMnth -> if (nextClick) {
                 nextMonth()
                 refreshCalendar()
             }
@@ -212,6 +214,7 @@ class CAL : AppCompatActivity(), View.OnClickListener, AdapterView.OnItemClickLi
 
     fun refreshCalendar() {
         findViewById<TextView>(R.id.Cal_title).text = DateFormat.format("MMMM yyyy", month)
+        forwardblock()
         cFF()
         val delayForCircle: Long = 300
         // After 300 ms the day mark is cleared and the grid is rebuilt for the new month.

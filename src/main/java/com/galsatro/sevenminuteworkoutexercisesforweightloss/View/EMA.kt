@@ -123,7 +123,8 @@ class EMA : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
                 }
                 // A value above the configured length plus one shows as 0. With a 30 second
                 // exercise, 31 shows 0 and 30 stays 30. Exercise phases check against the exercise
-                // setting and rest phases (change true) against the rest setting.
+                // setting, rest phases (change true) against the rest setting and the start
+                // countdown (ROrE 0) against its own initT.
                 if (!EHSV.change) {
                     aValue = if (aValue >= EHSV.nv_wsettS.GWSETED(MainView.getMainView()) + 1) {
                         0f
@@ -131,7 +132,7 @@ class EMA : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
                         aValue
                     }
                 }else{
-                    aValue = if (aValue >= EHSV.nv_wsettS.GWSETRD(MainView.getMainView()) + 1) {
+                    aValue = if (aValue >= (if (EHSV.ROrE == 0) initT else EHSV.nv_wsettS.GWSETRD(MainView.getMainView())) + 1) {
                         0f
                     } else {
                         aValue
@@ -478,7 +479,7 @@ class EMA : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
 
             val cancel = dB.findViewById<Button>(R.id.ea_dial_c)
             val save = dB.findViewById<Button>(R.id.ea_dial_s)
-            // The checkboxes start from the stored settings, not from the in-memory s1 to s3.
+            // The checkboxes and s1 to s3 start from the stored settings.
             val tRB =  nv_wsett.GSECTICK(this)
             if(tRB){
                 tickCB.isChecked = true
@@ -497,11 +498,11 @@ class EMA : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
             }else{
                 soundInstructionCB.isChecked = false
             }
+            s3 = tRB; s2 = sRB; s1 = vSB
             cancel.setOnClickListener{
                 dB.dismiss()
             }
-            // Only Save writes s1 to s3. Cancel leaves any row toggles in s1 to s3 in memory but
-            // not in the stored settings.
+            // Only Save writes s1 to s3.
             save.setOnClickListener{
                 dB.dismiss()
                 nv_wsett.SSECTICK(this@EMA,s3)

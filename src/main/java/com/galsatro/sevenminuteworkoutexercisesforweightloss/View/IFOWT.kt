@@ -44,9 +44,9 @@ class IFOWT : AppCompatActivity(), View.OnClickListener{
         if (bundle!=null)
         {
             // getInt returns 0 when "pos" is absent but other extras exist, so the first exercise
-            // is shown.
-            cI= bundle.getInt("pos")
+            // is shown. The workout passes its index over all cycles, so it is taken within one.
             AEGS = BN.EData(1)
+            cI= bundle.getInt("pos") % AEGS.size
         }
         toolSup()
         rAnim()

@@ -244,7 +244,7 @@ class PA : AppCompatActivity(), View.OnClickListener {
                 date,
                 bN.oneFormateToAnother(
                     "dd-MM-yyyy",
-                    "yyyy-MM-DD HH:MM:SS.SSS",
+                    "yyyy-MM-dd HH:mm:ss.SSS",
                     date
                 )
             )
@@ -270,7 +270,7 @@ class PA : AppCompatActivity(), View.OnClickListener {
                 date,
                 bN.oneFormateToAnother(
                     "dd-MM-yyyy",
-                    "yyyy-MM-DD HH:MM:SS.SSS",
+                    "yyyy-MM-dd HH:mm:ss.SSS",
                     date
                 )
             )
@@ -624,17 +624,8 @@ class PA : AppCompatActivity(), View.OnClickListener {
                         val stlb = cpW.text.toString().toDouble() * 0.0714286
                         val s: Array<String> = stlb.toString().split(".").toTypedArray()
                         if (s.size > 1) {
-                            val stSplit = s[0]
-                            val lbSplit = s[1]
-
-                            cpW1.setText("" + stSplit)
-                            var lastTwo = ""
-                            lastTwo = lbSplit.substring(0, 2)
-                            if (lastTwo == "00") {
-                                cpW2.setText("0")
-                            } else {
-                                cpW2.setText("" + lbSplit.substring(0, 2))
-                            }
+                            cpW1.setText("" + s[0])
+                            cpW2.setText("" + (14 * ("0." + s[1]).toDouble()).toInt().toString())
                         } else {
                             cpW1.setText("" + stlb)
                             cpW2.setText("0")
@@ -664,8 +655,7 @@ class PA : AppCompatActivity(), View.OnClickListener {
                         }
                         if (kgNew == 2) {
 
-                            val stlb = st + "." + lb
-                            val stlbCon = stlb.toDouble() * 14
+                            val stlbCon = st.toInt() * 14 + lb.toDouble()
                             cpW.setText("" + stlbCon)
                         }
                     } else {
@@ -704,7 +694,6 @@ class PA : AppCompatActivity(), View.OnClickListener {
             val st = cpW1.text.toString()
             val lb = cpW2.text.toString()
             // Stones and pounds must both be non-zero, so a weight such as 12 st 0 lb is rejected.
-            // When BN.chNulN(st) fails, no error is shown and nothing is saved.
             if (BN.chNulN(st)) {
                 if (st.toInt() != 0) {
                     if (BN.chNulN(lb) && lb.toInt() != 0) {
@@ -733,6 +722,9 @@ class PA : AppCompatActivity(), View.OnClickListener {
                     cpW1.setText("")
                     cpW1.requestFocus()
                 }
+            } else {
+                cpW1.setError("Enter Weight")
+                cpW1.requestFocus()
             }
         }
     }

@@ -532,9 +532,9 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
             R.id.cancle_txt -> closeWDia()
             R.id.ok_txt -> {
 
-                // w_half and w_full change only through onValueChange, so pickers prefilled by
-                // showWDia but never touched give "0.0". In that case this tap only copies the
-                // picker values into the fields and saves nothing. The zero warning shows only
+                // w_half and w_full change only through onValueChange and the unit switch, so
+                // pickers prefilled by showWDia but never touched give "0.0". Then this tap only
+                // copies the picker values into the fields and saves nothing. The zero warning shows only
                 // when the pickers also read 0, so the next tap saves. The picker values are
                 // joined as text, for example 72 and 5 give 72.5.
                 val weightToSAVE = ("" + w_half + "." + w_full).toFloat()
@@ -568,7 +568,7 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
                                 resources.getString(R.string.kg),
                                 findViewById<TextView>(R.id.date_txt).text.toString(),
                                 bN.oneFormateToAnother(
-                                    "dd-MM-yyyy", "yyyy-MM-DD HH:MM:SS.SSS",
+                                    "dd-MM-yyyy", "yyyy-MM-dd HH:mm:ss.SSS",
                                     findViewById<TextView>(R.id.date_txt).text.toString()
                                 )
                             ) > 0
@@ -676,7 +676,7 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
                                 resources.getString(R.string.kg),
                                 findViewById<TextView>(R.id.date_txt).text.toString(),
                                 bN.oneFormateToAnother(
-                                    "dd-MM-yyyy", "yyyy-MM-DD HH:MM:SS.SSS",
+                                    "dd-MM-yyyy", "yyyy-MM-dd HH:mm:ss.SSS",
                                     findViewById<TextView>(R.id.date_txt).text.toString()
                                 )
                             ) > 0
@@ -783,10 +783,9 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
                 findViewById<TextView>(R.id.unit_txt_kg).setTextColor(resources.getColor(R.color.textcp))
                 current_w_unit = resources.getString(R.string.lb)
                 // Converts the current reading from kg to lb with two decimals and loads it back
-                // into the pickers, for example 70.5 becomes 155.43, shown as 155 and 43.
-                // NumberPicker.setValue does not call the change listener, so w_half and w_full
-                // keep the numbers from before the conversion.
-                val posss = Math.round(2.20462 * (w_half.toString() + "." + w_full).toDouble() * 100) / 100.00
+                // into the pickers and w_half and w_full, for example 70.5 becomes 155.43, shown
+                // as 155 and 43.
+                val posss = Math.round(2.20462 * ("" + findViewById<EbizzNumberPicker>(R.id.int_numberpicker).value + "." + findViewById<EbizzNumberPicker>(R.id.float_numberpicker).value).toDouble() * 100) / 100.00
                 val split = posss.toString().split(".")
                 if (split.size == 2) {
                     // Any exception from parsing or setting the pickers is only logged. The unit
@@ -794,6 +793,8 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
                     try {
                         findViewById<EbizzNumberPicker>(R.id.int_numberpicker).value = split[0].toInt()
                         findViewById<EbizzNumberPicker>(R.id.float_numberpicker).value = split[1].toInt()
+                        w_half = split[0].toInt()
+                        w_full = split[1].toInt()
 
                     } catch (e: Exception) {
                         BN.lD("" + e.message, "EEEEEEEEEEEEEEEEEEEEE")
@@ -805,14 +806,15 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
                 findViewById<TextView>(R.id.unit_text_lb).setTextColor(resources.getColor(R.color.textcp))
                 current_w_unit = resources.getString(R.string.kg)
                 // Converts the current reading from lb to kg with two decimals, for example 155.4
-                // becomes 70.49, shown as 70 and 49. As with the lb switch, w_half and w_full are
-                // not updated by these setValue calls.
-                val posss = Math.round(0.453592 * (w_half.toString() + "." + w_full).toDouble() * 100) / 100.00
+                // becomes 70.49, shown as 70 and 49.
+                val posss = Math.round(0.453592 * ("" + findViewById<EbizzNumberPicker>(R.id.int_numberpicker).value + "." + findViewById<EbizzNumberPicker>(R.id.float_numberpicker).value).toDouble() * 100) / 100.00
                 val split = posss.toString().split(".")
                 if (split.size == 2) {
                     try {
                         findViewById<EbizzNumberPicker>(R.id.int_numberpicker).value = split[0].toInt()
                         findViewById<EbizzNumberPicker>(R.id.float_numberpicker).value = split[1].toInt()
+                        w_half = split[0].toInt()
+                        w_full = split[1].toInt()
                     } catch (e: Exception) {
                         BN.lD("" + e.message, "EEEEEEEEEEEEEEEEEEEEE")
                     }
@@ -850,7 +852,7 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
     }
 
     /**
-     * Keeps the last user-chosen picker values for the OK and unit handlers.
+     * Keeps the last user-chosen picker values for the OK handler.
      */
     override fun onValueChange(picker: NumberPicker, oldVal: Int, newVal: Int) {
         when (picker.id) {

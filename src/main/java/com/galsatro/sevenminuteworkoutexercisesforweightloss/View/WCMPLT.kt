@@ -199,7 +199,7 @@ class WCMPLT : AppCompatActivity(), View.OnClickListener {
                 tblgs.c5 = 1
                 tblgs.c6 = wT
                 tblgs.cD = bN.gCDateCustomFormate("yyyy-MM-dd", cTm)
-                tblgs.fD = bN.gCDateCustomFormate("yyyy-MM-DD HH:MM:SS.SSS", cTm)
+                tblgs.fD = bN.gCDateCustomFormate("yyyy-MM-dd HH:mm:ss.SSS", cTm)
                 this@WCMPLT.SDOE_D.ITBL(tblgs)
             }}
 

@@ -119,6 +119,7 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
         mAudioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         media_max_volume = mAudioManager!!.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
         TimePicker.setDescendantFocusability(TimePicker.descendantFocusability)
+        onTimeChanged(TimePicker, TimePicker.currentHour, TimePicker.currentMinute)
 
         BN.BottomUp(mainWRE, this@WRE)
 
@@ -479,8 +480,8 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
         BN.BottomUp(v_l, this)
         // max is set before progress because SeekBar clamps progress to the current max.
         s_v.max = media_max_volume
-        s_v.progress = nv_wsett.GWREVol(this)
-        txt_p.text = "" + nv_wsett.GWREVol(this)
+        s_v.progress = WREVol
+        txt_p.text = "" + WREVol
         s_v.thumb = writeOnDrawable(getBitmap(R.drawable.custom_thumb), "" + "1")
         // The listener is attached after the initial progress, so on the first opening that value
         // does not go through onProgressChanged.
@@ -934,8 +935,9 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
      * and any other selects all seven.
      */
     fun set_all_day_bg(v: View) {
-        // Drawable instances never compare equal, so compare their shared constant state
-        if (v.background?.constantState == resources.getDrawable(R.drawable.rounded_gradient_all).constantState) {
+        // Drawable instances never compare equal, so compare their constant state, taken with the
+        // same theme as the view's (a gradient's state is cached per theme)
+        if (v.background?.constantState == getDrawable(R.drawable.rounded_gradient_all).constantState) {
             for (i in week_array.indices) {
                 week_array[0].sun_is_selcted = false
                 week_array[0].mon_is_selcted = false
@@ -979,13 +981,8 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
                 holder.wreS.setChecked(false)
             }
             holder.wreS.setOnCheckedChangeListener { compoundButton, b ->
-                var isChecked = 0
-                if (l[position].WRES != null && l[position].WRES == 1) {
-                    isChecked = 1
-                }
-                // Writes the inverse of the bound row's stored WRES: 1 becomes 0, anything else
-                // becomes 1. The in-memory row is not changed here.
-                mups.uWRES(1 - isChecked, l[position].Id!!)
+                l[position].WRES = if (b) 1 else 0
+                mups.uWRES(l[position].WRES!!, l[position].Id!!)
             }
             val reminderWeekDays = l[position].WREWA
             // d1 to d7 stand for Sunday to Saturday. An unselected day gets the grey circle with

@@ -261,6 +261,7 @@ class sett : AppCompatActivity(), View.OnClickListener, CompoundButton.OnChecked
                 )
         }
         ll.adapter = valueRowAdapter
+        v_rc = valueRowAdapter!!.pp
         // The dialog's window animation is set only after show().
         if (!d.isShowing) {
             d.show()
@@ -281,8 +282,6 @@ class sett : AppCompatActivity(), View.OnClickListener, CompoundButton.OnChecked
                                 this@sett
                             )
                         )
-                        // Only a row tap changes v_rc, so pressing OK without tapping a row stores
-                        // 0, not the value the dialog opened with.
                         v_rc = position
                         // The adapter is rebuilt with the tapped position as its selected row, so
                         // the highlight follows the tap.

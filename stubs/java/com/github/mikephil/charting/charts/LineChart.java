@@ -39,6 +39,10 @@ public class LineChart extends View {
         super(context, attrs);
     }
 
+    public LineData getData() {
+        return data;
+    }
+
     public void setData(LineData data) {
         this.data = data;
         invalidate();

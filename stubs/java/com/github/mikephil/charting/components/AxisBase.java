@@ -58,6 +58,10 @@ public abstract class AxisBase extends ComponentBase {
         axisMaximum = max;
     }
 
+    public ValueFormatter getValueFormatter() {
+        return valueFormatter;
+    }
+
     public void setValueFormatter(ValueFormatter formatter) {
         valueFormatter = formatter;
     }
