@@ -1,7 +1,6 @@
 package com.galsatro.sevenminuteworkoutexercisesforweightloss
 
 import android.app.Activity
-import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
@@ -11,10 +10,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class ExerciseDetailsTest : AppTest() {
-    private fun shown(d: Activity) = texts(d).drop(1)
+    private fun shown(d: Activity) = texts(d).drop(1) - setOf("Previous", "Next")
 
-    private fun arrows(d: Activity) =
-        listOf(R.id.floatinPRl, R.id.floatinNRl).map { d.findViewById<View>(it).visibility == View.VISIBLE }
+    private fun arrows(d: Activity) = listOf("Previous", "Next").map { it in texts(d) }
 
     @Test
     fun detailsMoveWithinTheListAndStopAtItsEnds() {

@@ -76,7 +76,7 @@ class HomeTest : AppTest() {
     @Test
     fun quoteOfTheDayFromRemoteConfigAndStoredForOffline() {
         SERVER_VALUES["quotes_1"] = """{"quotes":[{"quotes":"Move more"}]}"""
-        assertTrue(" \" Move more \"" in texts(home()))
+        assertTrue(texts(home()).containsAll(listOf(" \" Move more \"", "Start")))
         offline()
         val ha = home()
         assertTrue(" \" Move more \"" in texts(ha))

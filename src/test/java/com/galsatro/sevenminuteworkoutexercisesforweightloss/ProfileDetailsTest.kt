@@ -72,6 +72,9 @@ class ProfileDetailsTest : AppTest() {
 
         click(prd, R.id.addWeight)
         assertEquals(listOf(65, 0), listOf(R.id.int_numberpicker, R.id.float_numberpicker).map { prd.findViewById<NumberPicker>(it).value })
+        click(prd, R.id.ok_txt)
+        idle(300)
+        assertEquals(View.GONE, prd.findViewById<View>(R.id.weight_tracker_rel).visibility)
         addWeight(prd, 70, 5)
         assertEquals(View.GONE, prd.findViewById<View>(R.id.weight_tracker_rel).visibility)
         assertEquals(listOf("70.5 kg", "24.4", "Normal", "70.5 kg", "70.5 kg", "70.5 kg"),
@@ -123,18 +126,23 @@ class ProfileDetailsTest : AppTest() {
         val pickers = { listOf(R.id.int_numberpicker, R.id.float_numberpicker).map { prd.findViewById<NumberPicker>(it).value } }
         click(prd, R.id.unit_text_lb)
         assertEquals(listOf(143, 3), pickers())
+        turn(prd, R.id.int_numberpicker, 100)
+        turn(prd, R.id.float_numberpicker, 0)
         click(prd, R.id.unit_txt_kg)
-        turn(prd, R.id.int_numberpicker, 70)
-        turn(prd, R.id.float_numberpicker, 5)
+        assertEquals(listOf(45, 4), pickers())
         click(prd, R.id.unit_text_lb)
-        assertEquals(listOf(155, 43), pickers())
+        assertEquals(listOf(100, 1), pickers())
         click(prd, R.id.ok_txt)
-        assertEquals(listOf("70.5 kg", "70.5 kg"), listOf(text(prd, R.id.value_current), text(prd, R.id.weightV)))
+        assertEquals(listOf("45.4 kg", "45.4 kg"), listOf(text(prd, R.id.value_current), text(prd, R.id.weightV)))
+        // Reopened and untouched, OK saves the weight the pickers show.
+        click(prd, R.id.addWeight)
+        click(prd, R.id.ok_txt)
+        assertEquals("45.4 kg", text(prd, R.id.value_current))
 
         addWeight(prd, 0, 0)
         assertEquals("Zero is not a valid weight", ShadowToast.getTextOfLatestToast())
         assertEquals(View.VISIBLE, prd.findViewById<View>(R.id.weight_tracker_rel).visibility)
-        assertEquals(70.5f, ups(app).gW_TR().single().W_TR_W)
+        assertEquals(45.4f, ups(app).gW_TR().single().W_TR_W)
     }
 
     @Test

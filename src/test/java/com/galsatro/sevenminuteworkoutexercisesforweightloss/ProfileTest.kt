@@ -139,11 +139,14 @@ class ProfileTest : AppTest() {
         unit(pa, R.id.kli, R.id.st_lb)
         assertEquals("Enter Weight", save(R.id.cpW1, R.id.cpH2 to "6", R.id.cpW1 to ""))
         assertEquals("Enter Weight", save(R.id.cpW1, R.id.cpW1 to "0", R.id.cpW2 to "4"))
-        assertEquals("Enter Weight", save(R.id.cpW2, R.id.cpW1 to "9", R.id.cpW2 to "0"))
+        assertEquals("Enter Weight", save(R.id.cpW2, R.id.cpW1 to "9", R.id.cpW2 to ""))
 
         assertFalse(SP(app).getBooleanPrf(SP.URP))
         assertNull(shadowOf(pa).nextStartedActivity)
         assertEquals(0, ups(app).gW_TR().size)
+        // 0 lb is a valid weight.
+        assertNull(save(R.id.cpW2, R.id.cpW2 to "0"))
+        assertEquals("9.0", profile().UW)
     }
 
     @Test

@@ -191,6 +191,9 @@ class ReminderTest : AppTest() {
         add(a, (now[Calendar.HOUR_OF_DAY] + 1) % 24, now[Calendar.MINUTE])
         assertEquals(3, fire())
         assertFalse(row(start(WRE::class.java), 0).findViewById<SwitchCompat>(R.id.wreS).isChecked)
+        // Enabled at this time, but only on another day of the week.
+        add(a, now[Calendar.HOUR_OF_DAY], now[Calendar.MINUTE], today, (today + 1) % 7)
+        assertEquals(3, fire())
     }
 
     @Test
@@ -228,6 +231,11 @@ class ReminderTest : AppTest() {
         repeat(max) { click(a, R.id.iWreVolM) }
         assertEquals("Minimum limit reached", ShadowToast.getTextOfLatestToast())
         assertEquals("1", text(a, R.id.txt_p))
+        click(a, R.id.v_c)
+        idle(400)
+        click(a, R.id.WreRv)
+        assertEquals("$max", text(a, R.id.txt_p))
+        repeat(max - 1) { click(a, R.id.iWreVolM) }
         click(a, R.id.v_s)
         assertEquals(1, w.GWREVol(app))
         assertEquals(1, (app.getSystemService(Context.AUDIO_SERVICE) as AudioManager).getStreamVolume(AudioManager.STREAM_MUSIC))

@@ -41,11 +41,11 @@ class WorkoutCompleteTest : AppTest() {
         while (shadowOf(ema).peekNextStartedActivity() == null) click(ema, R.id.w_next).also { idle(300) }
         val done = follow(ema) as WCMPLT
 
-        assertEquals(listOf("13", "8:40 Min", "Eve", "Workout completed", "13", "Exercises", "8:40 Min", "Duration"), texts(done))
+        assertEquals(listOf("Share", "13", "08:40 Min", "Eve", "Workout completed", "13", "Exercises", "08:40 Min", "Duration"), texts(done))
         assertEquals(R.drawable.b_female, shadowOf(done.findViewById<ImageView>(R.id.ImgBack).drawable).createdFromResId)
         val row = SDOE_D(app).GTBL().single()
         val now = System.currentTimeMillis()
-        assertEquals(listOf(SimpleDateFormat("dd MMMM yyyy").format(Date(now)), 1, "8:40 Min", SimpleDateFormat("yyyy-MM-dd").format(Date(now))),
+        assertEquals(listOf(SimpleDateFormat("dd MMMM yyyy").format(Date(now)), 1, "08:40 Min", SimpleDateFormat("yyyy-MM-dd").format(Date(now))),
             listOf("${row.c2} ${row.c3} ${row.c4}", row.c5, row.c6, row.cD))
         assertTrue(now - SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").parse(row.fD!!)!!.time in 0..60_000)
 

@@ -33,7 +33,7 @@ class WorkoutSettingsTest : AppTest() {
     @Test
     fun settingsAreSavedAndTheTotalFollows() {
         var s = open()
-        assertEquals(listOf("30 Sec", "10 Sec", "1", "8:40 Min", "false", "false"), shown(s))
+        assertEquals(listOf("30 Sec", "10 Sec", "1", "08:40 Min", "false", "false"), shown(s))
         clicks(s, R.id.aIED, 6)
         click(s, R.id.rIRD)
         clicks(s, R.id.aiNOC, 3)
@@ -55,7 +55,7 @@ class WorkoutSettingsTest : AppTest() {
         val s = open()
         clicks(s, R.id.rIED, 5)
         clicks(s, R.id.rIRD, 1)
-        assertEquals(listOf("5 Sec", "5 Sec", "1", "2:10 Min"), shown(s).take(4))
+        assertEquals(listOf("5 Sec", "5 Sec", "1", "02:10 Min"), shown(s).take(4))
         for (id in listOf(R.id.rIED, R.id.rIRD, R.id.rINOC)) {
             ShadowToast.reset()
             click(s, id)
@@ -100,7 +100,7 @@ class WorkoutSettingsTest : AppTest() {
 
     @Test
     fun timeTextAndTotalRules() {
-        assertEquals(listOf("0", "59", "1:00", "59:59", "1:00:00", "10:05:09"),
+        assertEquals(listOf("0", "59", "01:00", "59:59", "1:00:00", "10:05:09"),
             listOf(0, 59, 60, 3599, 3600, 36309).map { BN.secToHrMin(it) })
         assertEquals("50 Sec", BN().userTotolTime(5, 5, 1, 5))
     }

@@ -69,15 +69,17 @@ class WorkoutTest : AppTest() {
             if (shadowOf(ema).peekNextStartedActivity() == null && seen.last() != phase(ema)) seen += phase(ema)
         }
         run(1000)
-        assertEquals(listOf("0/26", "Jumping Jacks", "10", "00:02 / 4:20 Min"), texts(ema))
+        assertEquals(listOf("Sound", "0/26", "Jumping Jacks", "10", "00:02 / 04:20 Min", "Quit", "Pause/Play", "Next"), texts(ema))
         assertEquals("10/10", ring(ema))
         run(10500)
-        assertEquals(listOf("1/26", "Jumping Jacks", "5"), texts(ema))
+        assertEquals(listOf("Sound", "1/26", "Jumping Jacks", "5", "Quit", "Pause/Play", "Next"), texts(ema))
         assertEquals("5/5", ring(ema))
         run(7500)
-        assertEquals(listOf("2/26", "Next : Wall Sit", "Rest", "4", "00:14 / 4:20 Min"), texts(ema))
+        assertEquals(listOf("Sound", "2/26", "Next : Wall Sit", "Rest", "4", "00:14 / 04:20 Min", "Quit", "Pause/Play", "Next"), texts(ema))
         assertEquals("4/5", ring(ema))
-        run(310_000)
+        run(61_500)
+        assertEquals("00:01:05 / 04:20 Min", ema.findViewById<TextView>(R.id.userT).text)
+        run(248_500)
 
         val names = BN.EData(2).map { it.EN }
         val phases = listOf("0/26 Jumping Jacks") + (1..26).flatMap { i ->
@@ -87,7 +89,7 @@ class WorkoutTest : AppTest() {
         val done = shadowOf(ema).nextStartedActivity
         assertEquals(WCMPLT::class.java.name, done.component!!.className)
         assertTrue(done.getBooleanExtra("w_cmplete", false))
-        assertEquals("4:20 Min", done.getStringExtra("total_T"))
+        assertEquals("04:20 Min", done.getStringExtra("total_T"))
         assertEquals(EHSV::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
     }
 
@@ -99,13 +101,13 @@ class WorkoutTest : AppTest() {
         idle(1000)
         click(ema, R.id.w_s_s)
         idle(3400)
-        assertEquals("10", texts(ema)[2])
+        assertEquals("10", texts(ema)[3])
         assertEquals(R.drawable.ic_play_arrow__24dp, icon(ema))
         click(ema, R.id.w_s_s)
         idle(400)
         assertEquals(R.drawable.ic_pause, icon(ema))
         idle(1000)
-        assertEquals("9", texts(ema)[2])
+        assertEquals("9", texts(ema)[3])
 
         // Next ends the countdown, then an exercise; in a rest it skips the exercise to come.
         next(ema)
@@ -137,7 +139,7 @@ class WorkoutTest : AppTest() {
         assertEquals(app.getString(R.string.cEx), shadowOf(ask).message)
         ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         idle(3000)
-        assertEquals("9", texts(ema)[2])
+        assertEquals("9", texts(ema)[3])
         assertEquals(null, shadowOf(ema).peekNextStartedActivity())
         quit(ema)
         val home = shadowOf(ema).nextStartedActivity
@@ -149,7 +151,7 @@ class WorkoutTest : AppTest() {
         val list = follow(ha)!!
         ema = workout(list, R.id.bWTLA)
         idle(1000)
-        assertEquals(listOf("0/13", "Jumping Jacks", "10"), texts(ema).take(3))
+        assertEquals(listOf("0/13", "Jumping Jacks", "10"), texts(ema).drop(1).take(3))
         quit(ema)
         assertEquals(WTLA::class.java.name, shadowOf(ema).nextStartedActivity.component!!.className)
     }

@@ -39,8 +39,8 @@ class REM_B : BroadcastReceiver() {
             for (reminder in lWre) {
                 // Only reminders with WRES equal to 1 are checked. WRET must equal the "HH:mm"
                 // string exactly, so "07:05" matches only if it is stored zero-padded. The
-                // broadcast must also arrive within that minute.
-                if (reminder.WRES == 1 && reminder.WRET == nv_curr_time) {
+                // broadcast must also arrive within that minute, on one of the WREWA days.
+                if (reminder.WRES == 1 && reminder.WRET == nv_curr_time && BN.IsToday("" + reminder.WREWA, nv)) {
                     var silent = false
                     var vo_resources : Boolean
                     // When GWREVB is true the notification is silent. GWRESS is read in both

@@ -56,6 +56,7 @@ import com.google.android.gms.ads.nativead.NativeAdView
 import java.io.File
 import java.io.FileOutputStream
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.Random
@@ -134,7 +135,7 @@ class BN {
     }
 
     /**
-     * (exercise + rest) x exercises per cycle x cycles, as wsett.CalAll shows it, e.g. "7:00 Min".
+     * (exercise + rest) x exercises per cycle x cycles, as wsett.CalAll shows it, e.g. "07:00 Min".
      */
     fun userTotolTime(e: Int, r: Int, cycles: Int, perCycle: Int): String {
         val t = secToHrMin((e + r) * perCycle * cycles)
@@ -357,7 +358,7 @@ class BN {
 
         fun secToHrMin(sec: Int): String = when {
             sec < 60 -> "$sec"
-            sec < 3600 -> String.format(Locale.US, "%d:%02d", sec / 60, sec % 60)
+            sec < 3600 -> String.format(Locale.US, "%02d:%02d", sec / 60, sec % 60)
             else -> String.format(Locale.US, "%d:%02d:%02d", sec / 3600, sec % 3600 / 60, sec % 60)
         }
 
@@ -435,6 +436,8 @@ class BN {
         fun IsThu(days: String, c: Context) = isDay(days, c, R.string.thud)
         fun IsFri(days: String, c: Context) = isDay(days, c, R.string.frid)
         fun IsSat(days: String, c: Context) = isDay(days, c, R.string.satd)
+        fun IsToday(days: String, c: Context) = isDay(days, c,
+            intArrayOf(R.string.sund, R.string.mond, R.string.tued, R.string.wedd, R.string.thud, R.string.frid, R.string.satd)[Calendar.getInstance()[Calendar.DAY_OF_WEEK] - 1])
 
         fun fullToHalf(t: String): String =
             SimpleDateFormat("hh:mm a", Locale.US).format(SimpleDateFormat("HH:mm", Locale.US).parse(t)!!)

@@ -693,10 +693,10 @@ class PA : AppCompatActivity(), View.OnClickListener {
         } else if (kgInd == 3) {
             val st = cpW1.text.toString()
             val lb = cpW2.text.toString()
-            // Stones and pounds must both be non-zero, so a weight such as 12 st 0 lb is rejected.
+            // Stones must be non-zero; pounds must be filled in and may be 0, as in 12 st 0 lb.
             if (BN.chNulN(st)) {
                 if (st.toInt() != 0) {
-                    if (BN.chNulN(lb) && lb.toInt() != 0) {
+                    if (BN.chNulN(lb)) {
 
                         // Stored as "st.lb", e.g. "12.8"; SUVG splits it back on the dot.
                         kgFnal = "$st.$lb"

@@ -532,19 +532,14 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
             R.id.cancle_txt -> closeWDia()
             R.id.ok_txt -> {
 
-                // w_half and w_full change only through onValueChange and the unit switch, so
-                // pickers prefilled by showWDia but never touched give "0.0". Then this tap only
-                // copies the picker values into the fields and saves nothing. The zero warning shows only
-                // when the pickers also read 0, so the next tap saves. The picker values are
-                // joined as text, for example 72 and 5 give 72.5.
+                // The weight is what the pickers show, prefilled by showWDia or turned by the
+                // user. The picker values are joined as text, for example 72 and 5 give 72.5.
+                w_half = findViewById<EbizzNumberPicker>(R.id.int_numberpicker).value
+                w_full = findViewById<EbizzNumberPicker>(R.id.float_numberpicker).value
                 val weightToSAVE = ("" + w_half + "." + w_full).toFloat()
 
                 if (weightToSAVE==0.0f){
-                    w_half = findViewById<EbizzNumberPicker>(R.id.int_numberpicker).value
-                    w_full = findViewById<EbizzNumberPicker>(R.id.float_numberpicker).value
-                    if (("" + w_half + "." + w_full).toFloat()==0.0f){
-                        BN.sBR(findViewById(R.id.weight_dialog_card),resources.getString(R.string.zeronotvalid))
-                    }
+                    BN.sBR(findViewById(R.id.weight_dialog_card),resources.getString(R.string.zeronotvalid))
                 }else {
                     // Stored weights are always kg. An lb entry is converted and rounded to one
                     // decimal, for example 160 lb becomes 72.6 kg, and both save calls pass the kg
@@ -782,10 +777,10 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
                 findViewById<TextView>(R.id.unit_text_lb).setTextColor(resources.getColor(R.color.colorPrimary))
                 findViewById<TextView>(R.id.unit_txt_kg).setTextColor(resources.getColor(R.color.textcp))
                 current_w_unit = resources.getString(R.string.lb)
-                // Converts the current reading from kg to lb with two decimals and loads it back
-                // into the pickers and w_half and w_full, for example 70.5 becomes 155.43, shown
-                // as 155 and 43.
-                val posss = Math.round(2.20462 * ("" + findViewById<EbizzNumberPicker>(R.id.int_numberpicker).value + "." + findViewById<EbizzNumberPicker>(R.id.float_numberpicker).value).toDouble() * 100) / 100.00
+                // Converts the current reading from kg to lb with one decimal and loads it back
+                // into the pickers and w_half and w_full, for example 70.5 becomes 155.4, shown
+                // as 155 and 4.
+                val posss = Math.round(2.20462 * ("" + findViewById<EbizzNumberPicker>(R.id.int_numberpicker).value + "." + findViewById<EbizzNumberPicker>(R.id.float_numberpicker).value).toDouble() * 10) / 10.0
                 val split = posss.toString().split(".")
                 if (split.size == 2) {
                     // Any exception from parsing or setting the pickers is only logged. The unit
@@ -805,9 +800,9 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
                 findViewById<TextView>(R.id.unit_txt_kg).setTextColor(resources.getColor(R.color.colorPrimary))
                 findViewById<TextView>(R.id.unit_text_lb).setTextColor(resources.getColor(R.color.textcp))
                 current_w_unit = resources.getString(R.string.kg)
-                // Converts the current reading from lb to kg with two decimals, for example 155.4
-                // becomes 70.49, shown as 70 and 49.
-                val posss = Math.round(0.453592 * ("" + findViewById<EbizzNumberPicker>(R.id.int_numberpicker).value + "." + findViewById<EbizzNumberPicker>(R.id.float_numberpicker).value).toDouble() * 100) / 100.00
+                // Converts the current reading from lb to kg with one decimal, for example 155.4
+                // becomes 70.5, shown as 70 and 5.
+                val posss = Math.round(0.453592 * ("" + findViewById<EbizzNumberPicker>(R.id.int_numberpicker).value + "." + findViewById<EbizzNumberPicker>(R.id.float_numberpicker).value).toDouble() * 10) / 10.0
                 val split = posss.toString().split(".")
                 if (split.size == 2) {
                     try {
@@ -852,7 +847,7 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
     }
 
     /**
-     * Keeps the last user-chosen picker values for the OK handler.
+     * Keeps the last user-chosen picker values in w_half and w_full.
      */
     override fun onValueChange(picker: NumberPicker, oldVal: Int, newVal: Int) {
         when (picker.id) {

@@ -360,6 +360,8 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
 
     fun vm_Gone() {
         volControl = false
+        // A volume not saved with v_s is dropped, so the panel reopens on the stored one.
+        WREVol = nv_wsett.GWREVol(this).let { if (it == -1) media_max_volume else it }
         // v_m is hidden 300 ms later, so v_l's TopBottom transition starts while the overlay is
         // still visible.
         Handler().postDelayed({ v_m.visibility = View.GONE }, 300)
