@@ -155,11 +155,7 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
             swich_wreS.isChecked = false
         }
 
-        WREVol = nv_wsett.GWREVol(this)
-        // A stored -1 means no volume has been saved yet, so the stream's maximum is used.
-        if (WREVol == -1) {
-            WREVol = media_max_volume
-        }
+        WREVol = gVol()
 
         tWreVol.text = "" + WREVol
 
@@ -358,10 +354,16 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
         WRES = position
     }
 
+    /**
+     * The stored volume. A stored -1 means no volume has been saved yet, so the stream's maximum
+     * is used.
+     */
+    fun gVol(): Int = nv_wsett.GWREVol(this).let { if (it == -1) media_max_volume else it }
+
     fun vm_Gone() {
         volControl = false
         // A volume not saved with v_s is dropped, so the panel reopens on the stored one.
-        WREVol = nv_wsett.GWREVol(this).let { if (it == -1) media_max_volume else it }
+        WREVol = gVol()
         // v_m is hidden 300 ms later, so v_l's TopBottom transition starts while the overlay is
         // still visible.
         Handler().postDelayed({ v_m.visibility = View.GONE }, 300)
