@@ -62,6 +62,9 @@ class StartTest : AppTest() {
                 else -> assertEquals("Hello", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
             }
         }
+        // A type without a title opens the app all the same.
+        openPush(JSONObject().put("type", "rate"))
+        assertTrue(launch(shadowOf(app).nextStartedActivity) is HA)
         assertEquals("null", sp.getStringPrf(SP.OST))
     }
 

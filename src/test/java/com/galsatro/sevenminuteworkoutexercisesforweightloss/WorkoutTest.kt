@@ -129,6 +129,28 @@ class WorkoutTest : AppTest() {
     }
 
     @Test
+    fun pauseOrNextJustAfterTheLastSecondHoldsThePhaseAndEachCueShutsTheLastVoice() {
+        val ha = saveProfile()
+        Wsett().run { WSETED(ha, 5); WSETRD(ha, 5) }
+        val ema = workout(ha, R.id.rlS)
+        val voice = ShadowTextToSpeech.getLastTextToSpeechInstance()
+        // The pause lands just after the countdown's last second.
+        idle(9300)
+        click(ema, R.id.w_s_s)
+        idle(2000)
+        assertEquals("0/13 Jumping Jacks", phase(ema))
+        click(ema, R.id.w_s_s)
+        idle(1500)
+        assertEquals("1/13 Jumping Jacks", phase(ema))
+        idle(4200)
+        assertTrue(shadowOf(voice).isShutdown)
+        // Next just after the exercise's last second: the rest runs its full length.
+        next(ema)
+        idle(1000)
+        assertEquals("2/13 Next : Wall Sit", phase(ema))
+    }
+
+    @Test
     fun backOrPreviousAsksToQuitAndReturnsWhereTheWorkoutStarted() {
         val ha = saveProfile()
         var ema = workout(ha, R.id.rlS)

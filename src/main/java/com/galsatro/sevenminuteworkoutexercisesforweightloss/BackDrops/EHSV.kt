@@ -46,6 +46,8 @@ class EHSV : Service() {
     var lV = ArrayList<V_TBLGS>()
 
     var nextSup = false
+    // Runs the early finish of a countdown's last second; a pause or a new countdown drops it.
+    val fH = Handler()
 
 
     val NOTIFICATION_CHANNEL_ID = "channelForground"
@@ -165,11 +167,13 @@ class EHSV : Service() {
         if (null != sCD) {
             sCD!!.cancel()
         }
+        fH.removeCallbacksAndMessages(null)
         uDPlayPau(b)
         currentS = 1
     }
 
     fun sCD(timeCountInMilliSeconds: Long, b: Boolean) {
+        fH.removeCallbacksAndMessages(null)
         // The extra 25 ms makes the first tick report the full second count: 11000 + 25 gives a
         // first tick of 11025, read as 11 seconds. The flag picks the next phase: true starts an
         // exercise when this countdown ends, false starts a rest.
@@ -195,8 +199,7 @@ class EHSV : Service() {
                 CT++
                 // finish the last second early instead of waiting for the timer
                 if (milliLeft / 1000 == 1.toLong()) {
-                    val handler = Handler()
-                    handler.postDelayed({
+                    fH.postDelayed({
                         sCD!!.cancel()
                         sCD!!.onFinish()
                     }, 500)
@@ -320,7 +323,8 @@ class EHSV : Service() {
         mute()//If already playing , mute that
         // A new engine is built on each call. The text is queued only after init succeeds, so
         // speech starts a little later than the call. mute() stops any speech from the previous
-        // engine first.
+        // engine first, and that engine is then shut down.
+        t1?.shutdown()
         t1 = TextToSpeech(MainView.getMainView(),
             TextToSpeech.OnInitListener { status ->
                 if (status != TextToSpeech.ERROR) {

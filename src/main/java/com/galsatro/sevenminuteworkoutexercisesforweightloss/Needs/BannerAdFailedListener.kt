@@ -1,6 +1,7 @@
 package com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs
 
 import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.LoadAdError
 
 /**
  * Native ad failure listener used by BN.lBADN.
@@ -9,7 +10,7 @@ internal class BannerAdFailedListener : AdListener() {
     /**
      * Logs the numeric error code as text under a fixed message.
      */
-    fun onAdFailedToLoad(errorCode: Int) {
-        BN.lD("" + errorCode, "Native fail....")
+    override fun onAdFailedToLoad(error: LoadAdError) {
+        BN.lD("" + error.code, "Native fail....")
     }
 }

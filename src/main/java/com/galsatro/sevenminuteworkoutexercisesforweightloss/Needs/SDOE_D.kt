@@ -57,6 +57,7 @@ class SDOE_D(    context: Context?) : SQLiteOpenHelper(context, "SevenMinute_DB"
                 obj.add(tblgs)
             }while (cursor.moveToNext())
         }
+        cursor.close()
         return obj
     }
 
@@ -82,6 +83,7 @@ class SDOE_D(    context: Context?) : SQLiteOpenHelper(context, "SevenMinute_DB"
             obj.cD = cursor.getString(cursor.getColumnIndex(TC7))
             obj.fD = cursor.getString(cursor.getColumnIndex(TC8))
         }
+        cursor.close()
         return obj
     }
 
@@ -108,7 +110,7 @@ class SDOE_D(    context: Context?) : SQLiteOpenHelper(context, "SevenMinute_DB"
                 obj.add(tblgs)
             }while (cursor.moveToNext())
         }
-
+        cursor.close()
         return obj
     }
 

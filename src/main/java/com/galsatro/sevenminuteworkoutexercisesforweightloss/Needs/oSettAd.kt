@@ -49,6 +49,9 @@ class oSettAd(var c: Context, var l: ArrayList<ISSLGS>): RecyclerView.Adapter<oS
             Log.e("VERSION_NAME", virsion)
             p0.iNWSS.visibility = View.GONE
             p0.iTextRl.visibility = View.VISIBLE
+        } else {
+            p0.iNWSS.visibility = View.VISIBLE
+            p0.iTextRl.visibility = View.GONE
         }
     }
 

@@ -43,6 +43,7 @@ class v_rcAd(var c: Context,
     override fun onBindViewHolder(p0: V, p1: Int) {
 
         // Only p values 0 to 3 check the radio; any other p leaves every row unchecked.
+        p0.i.isChecked = false
         if (p == 0){
 
             if (pp == p1){

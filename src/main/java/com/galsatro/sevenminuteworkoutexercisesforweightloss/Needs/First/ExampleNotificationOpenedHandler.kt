@@ -43,7 +43,7 @@ class ExampleNotificationOpenedHandler(val c: Context) : OneSignal.NotificationO
             if (type != "" && !TextUtils.isEmpty(type)) {
 
                 sp.setStringPrf(SP.OST, type!!)
-                sp.setStringPrf(SP.OSTL, title!!)
+                sp.setStringPrf(SP.OSTL, title ?: "")
                 val intent = Intent(c, SA::class.java)
                 // NEW_TASK is needed to start from a non-Activity Context; CLEAR_TASK drops
                 // existing activities so SA starts a fresh task.

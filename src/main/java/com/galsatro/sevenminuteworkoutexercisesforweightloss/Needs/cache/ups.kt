@@ -172,6 +172,7 @@ class ups(context: Context?) : SQLiteOpenHelper(context, DBN, null, DBVC) {
         val cursor = db.rawQuery(selectQuery, null)
         // rows are not read into the list
         cursor.moveToFirst()
+        cursor.close()
         return itemHashSet
     }
 
@@ -197,6 +198,7 @@ class ups(context: Context?) : SQLiteOpenHelper(context, DBN, null, DBVC) {
                 itemHashSet.add(weightTracker)
             } while (cursor.moveToNext())
         }
+        cursor.close()
         return itemHashSet
     }
 
@@ -218,7 +220,7 @@ class ups(context: Context?) : SQLiteOpenHelper(context, DBN, null, DBVC) {
             weightTracker.W_TR_U = cursor.getString(cursor.getColumnIndex(com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.COLUMN_W_TR_U))
             weightTracker.W_TR_D = cursor.getString(cursor.getColumnIndex(com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.COLUMN_W_TR_D))
         }
-
+        cursor.close()
         return weightTracker
     }
     fun gW_TR_D_lates(): W_TR{
@@ -236,6 +238,7 @@ class ups(context: Context?) : SQLiteOpenHelper(context, DBN, null, DBVC) {
                 weightTrackerLatest.W_TR_U = cursor.getString(cursor.getColumnIndex(com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.COLUMN_W_TR_U))
                 weightTrackerLatest.W_TR_D = cursor.getString(cursor.getColumnIndex(com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.COLUMN_W_TR_D))
         }
+        cursor.close()
         return weightTrackerLatest
     }
 
@@ -256,6 +259,7 @@ class ups(context: Context?) : SQLiteOpenHelper(context, DBN, null, DBVC) {
                 itemHashSet.add(wr)
             } while (cursor.moveToNext())
         }
+        cursor.close()
         return itemHashSet
     }
     /**
@@ -273,6 +277,7 @@ class ups(context: Context?) : SQLiteOpenHelper(context, DBN, null, DBVC) {
         if (cursor.moveToFirst()) {
             maxKg=(cursor.getFloat(cursor.getColumnIndex("price")))
         }
+        cursor.close()
         BN.lD(""+maxKg,"LasssssstMAx")
         return maxKg
     }
@@ -288,6 +293,7 @@ class ups(context: Context?) : SQLiteOpenHelper(context, DBN, null, DBVC) {
         if (cursor.moveToFirst()) {
             minKg=(cursor.getFloat(cursor.getColumnIndex("price")))
         }
+        cursor.close()
         BN.lD(""+minKg,"LassssssMin")
         return minKg
     }
