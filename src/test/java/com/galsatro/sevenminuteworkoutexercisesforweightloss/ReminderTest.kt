@@ -42,7 +42,7 @@ class ReminderTest : AppTest() {
     class Sounds : ContentProvider() {
         override fun onCreate() = true
         override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = MatrixCursor(p).apply {
-            if (u == MediaStore.Audio.Media.INTERNAL_CONTENT_URI) listOf("Bell", "Chime").forEachIndexed { i, t -> addRow(arrayOf(i + 1L, t, t, t)) }
+            if (u == MediaStore.Audio.Media.INTERNAL_CONTENT_URI) names.forEachIndexed { i, t -> addRow(arrayOf(i + 1L, t, t, t)) }
         }
         override fun getType(u: Uri): String? = null
         override fun insert(u: Uri, v: ContentValues?): Uri? = null
@@ -50,12 +50,14 @@ class ReminderTest : AppTest() {
         override fun update(u: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
     }
 
+    companion object { var names = listOf<String>() }
     private val players = ArrayList<ShadowMediaPlayer>()
     private val today = Calendar.getInstance()[Calendar.DAY_OF_WEEK] - 1
     private val vibrator get() = shadowOf(app.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator)
 
     @Before
     fun sounds() {
+        names = listOf("Bell", "Chime")
         Robolectric.setupContentProvider(Sounds::class.java, "media")
         ShadowMediaPlayer.setCreateListener { _, s -> players.add(s) }
     }
@@ -115,6 +117,8 @@ class ReminderTest : AppTest() {
         idle(400)
         assertEquals(1, rv(a, R.id.rc_wre).adapter!!.itemCount)
         assertEquals(listOf("06:30", "AM"), texts(row(a, 0)).take(2))
+        val am = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+        assertEquals(6, Calendar.getInstance().apply { timeInMillis = am.scheduledAlarms.single().triggerAtTime }[Calendar.HOUR_OF_DAY])
         assertEquals("1001001", days(row(a, 0)))
 
         tap(row(a, 0))
@@ -126,6 +130,7 @@ class ReminderTest : AppTest() {
         click(a, R.id.delete_reinder_time_rel)
         tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE))
         assertTrue(ups(app).gWre().isEmpty())
+        assertTrue(am.scheduledAlarms.isEmpty())
         assertEquals(0, rv(a, R.id.rc_wre).adapter!!.itemCount)
         assertFalse(a.findViewById<View>(R.id.reminder_time_pop_up).isShown)
     }
@@ -242,6 +247,19 @@ class ReminderTest : AppTest() {
         val b = start(WRE::class.java)
         assertEquals("1", text(b, R.id.tWreVol))
         assertTrue(b.findViewById<SwitchCompat>(R.id.swich_wreVb).isChecked && b.findViewById<SwitchCompat>(R.id.swich_wreS).isChecked)
+    }
+
+    @Test
+    fun scrollingKeepsEachSwitchAndSoundTurnsOnWithNoSounds() {
+        repeat(20) { ups(app).aWRE("", "07:%02d".format(it), it % 2, "Sunday,") }
+        names = emptyList()
+        val a = start(WRE::class.java)
+        rv(a, R.id.rc_wre).scrollBy(0, 5000)
+        idle()
+        assertEquals((0 until 20).map { it % 2 }, ups(app).gWre().map { it.WRES })
+        click(a, R.id.WreS)
+        click(a, R.id.WreS)
+        assertTrue(Wsett().GWRESS(app))
     }
 
     @Test

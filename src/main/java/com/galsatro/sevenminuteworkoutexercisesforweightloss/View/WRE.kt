@@ -231,9 +231,13 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
                         lDS = BN.dRTL(this)
                     }
                     val position = nv_wsett.GWRES(this)
-                    val s = lDS[position].SU!!
-                    val alert: Uri = Uri.parse(s)
-                    bN.pAdioUri(alert, this, WREVol)
+                    // With no sound at that index (an empty list), the setting is stored but
+                    // nothing plays.
+                    if (lDS.size > position) {
+                        val s = lDS[position].SU!!
+                        val alert: Uri = Uri.parse(s)
+                        bN.pAdioUri(alert, this, WREVol)
+                    }
                 } else {
                     GWRESS = false
                     nv_wsett.SWRESS(this, false)
@@ -291,10 +295,12 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
                     // Changing isChecked here also fires onCheckedChanged for swich_wreS.
                     swich_wreS.isChecked = false
                 } else {
-                    // Indexes lDS with the stored position; lDS must already be loaded, as i()
-                    // does.
-                    val alert: Uri = Uri.parse(lDS[nv_wsett.GWRES(this)].SU!!)
-                    bN.pAdioUri(alert, this, WREVol)
+                    // Indexes lDS with the stored position, as loaded by i(); with no sound
+                    // there (an empty list), nothing plays.
+                    if (lDS.size > nv_wsett.GWRES(this)) {
+                        val alert: Uri = Uri.parse(lDS[nv_wsett.GWRES(this)].SU!!)
+                        bN.pAdioUri(alert, this, WREVol)
+                    }
                     GWRESS = true
                     nv_wsett.SWRESS(this, true)
                     swich_wreS.isChecked = true
@@ -540,10 +546,9 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
 
         if (!d.isShowing) {
             rcLayoutCut.layoutManager = LinearLayoutManager(this)
-            val scalingFactor = resources.displayMetrics.density
-            // For example, with getDimension giving 200 px and a density of 2.0, the height is 200
-            // × 2 + 0.5 = 400.5, truncated to 400 px.
-            val desiredDp = resources.getDimension(R.dimen._100) * scalingFactor + 0.5f
+            // getDimension already gives pixels: 100dp at a density of 2.0 is 200 px, and 200 +
+            // 0.5 = 200.5 is truncated to 200 px.
+            val desiredDp = resources.getDimension(R.dimen._100) + 0.5f
             rcLayoutCut.layoutParams.height = desiredDp.toInt()
             rcLayoutCut.requestLayout()
             // WRES starts at the stored index, so saving without a new pick keeps the current
@@ -618,6 +623,7 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
                 genericAlertDST.setNegativeButton(resources.getString(R.string.n)) { dialog, _ -> dialog.dismiss() }
                 genericAlertDST.setPositiveButton(resources.getString(R.string.y)) { di, i ->
                     if (mups.dWREAll(UWreGS.Id!!) > 0) {
+                        (getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(rPI(UWreGS.Id!!))
                         lWre.clear()
                         lWre = mups.gWre()
                         hold_ad = hold(this@WRE, lWre)
@@ -626,9 +632,10 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
                     }
                     di.dismiss()
                 }
-                genericAlertDST.show()
-                val window = genericAlertDST.create().window
+                val dialog = genericAlertDST.create()
+                val window = dialog.window
                 window!!.attributes.windowAnimations = R.style.botomDialogAnimation
+                dialog.show()
             }
 
             ok_water_intake_txt.text = resources.getString(R.string.upd)
@@ -660,6 +667,13 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
         BN.BottomUp(reminder_time_pop_up_card, this@WRE)
     }
 
+
+    /**
+     * The alarm of the reminder with this row id. The id is its request code, so saving the
+     * reminder again updates the same alarm and deleting it can cancel that alarm.
+     */
+    fun rPI(id: Int): PendingIntent = PendingIntent.getBroadcast(this, id, Intent(this, REM_B::class.java),
+            PendingIntent.FLAG_UPDATE_CURRENT)
 
     fun sWRE() {
         var creationFlag = false
@@ -696,13 +710,6 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
                 weeks.append(resources.getString(R.string.mond) + ",")
                 creationFlag = true
             }
-            val intent = Intent(this, REM_B::class.java)
-            // A new random request code on each save gives each reminder its own PendingIntent
-            // instead of updating an earlier one; FLAG_UPDATE_CURRENT only matters if a code
-            // repeats.
-            val pendingIntent = PendingIntent.getBroadcast(this, bN.gRandomNumber(), intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT)
-
             // At least one day must be selected; otherwise error_txt is shown and nothing is saved
             // or scheduled.
             if (!creationFlag) {
@@ -720,13 +727,14 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
                     calendar.set(Calendar.MILLISECOND, 0)
                     // aWRE and uWREAll report success with a result above zero; only then is the
                     // alarm set and the list reloaded.
-                    val isSuccess = mups.aWRE(bN.gCDate(), bN.gCDateCustomFormateFromDate("HH:mm", calendar.time), 1, weeks.toString()) > 0
+                    val id = mups.aWRE(bN.gCDate(), bN.gCDateCustomFormateFromDate("HH:mm", calendar.time), 1, weeks.toString())
+                    val isSuccess = id > 0
                     if (isSuccess) {
                         val alarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
                         // The alarm starts today at the picked time and repeats every 24 hours; if
                         // that time has already passed today, AlarmManager fires it at once. The
                         // selected weekdays go only into the stored row, not into the alarm.
-                        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.timeInMillis, AlarmManager.INTERVAL_DAY, pendingIntent)
+                        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.timeInMillis, AlarmManager.INTERVAL_DAY, rPI(id.toInt()))
                         wReD_Gone()
                         sLWRE()
                     } else {
@@ -743,7 +751,8 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
                     val isSuccess = mups.uWREAll(UWreGS.Id!!, bN.gCDate(), bN.gCDateCustomFormateFromDate("HH:mm", calendar.time), UWreGS.WRES!!, weeks.toString()) > 0
                     if (isSuccess) {
                         val alarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
-                        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.timeInMillis, AlarmManager.INTERVAL_DAY, pendingIntent)
+                        // The same PendingIntent replaces the reminder's earlier alarm.
+                        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.timeInMillis, AlarmManager.INTERVAL_DAY, rPI(UWreGS.Id!!))
                         wReD_Gone()
                         sLWRE()
                     } else {
@@ -978,6 +987,9 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
                 holder.wreTH.text = l[1]
             }
             BN.lD(l[position].WRES.toString(), ":::RR" + l[position].WRET)
+            // The listener of the row this view showed before is removed first, so setting the
+            // checked state does not write to that row.
+            holder.wreS.setOnCheckedChangeListener(null)
             // Only a WRES of exactly 0 shows the switch off; null or any other value shows it on.
             if (l[position].WRES == null || l[position].WRES != 0) {
                 holder.wreS.isChecked = true
