@@ -27,17 +27,17 @@ class CalendarTest : AppTest() {
     }
 
     /** Logs a finished workout the way WCMPLT does. */
-    private fun record(c: Calendar, time: String) {
+    private fun record(c: Calendar, time: String, done: Int = 1) {
         val b = BN()
         val ms = c.timeInMillis
         val t = Of_TBLGS()
         t.c2 = b.gCDateCustomFormate("dd", ms)
         t.c3 = b.gCDateCustomFormate("MMMM", ms)
         t.c4 = b.gCDateCustomFormate("yyyy", ms)
-        t.c5 = 1
+        t.c5 = done
         t.c6 = time
         t.cD = b.gCDateCustomFormate("yyyy-MM-dd", ms)
-        t.fD = b.gCDateCustomFormate("yyyy-MM-DD HH:MM:SS.SSS", ms)
+        t.fD = b.gCDateCustomFormate("yyyy-MM-dd HH:mm:ss.SSS", ms)
         SDOE_D(app).ITBL(t)
     }
 
@@ -66,8 +66,10 @@ class CalendarTest : AppTest() {
     fun calendarShowsTheLoggedWorkouts() {
         val today = day(0)
         val last = day(-1, 15)
+        val open = day(-1, 16)
         record(today, "8:40 Min")
         record(last, "3:20 Min")
+        record(open, "0:40 Min", 0)
         val ha = saveProfile()
         click(ha, R.id.cal)
         val cal = follow(ha)!!
@@ -88,6 +90,9 @@ class CalendarTest : AppTest() {
         assertEquals(Color.WHITE, cell(cal, fmt("yyyy-MM-dd", last)).currentTextColor)
         tapDay(cal, fmt("yyyy-MM-dd", last))
         assertEquals(listOf(fmt("dd MMMM yyyy", last), "Completed", "3:20 Min"), panel(cal))
+        // A day logged but not completed keeps nothing of the day shown before.
+        tapDay(cal, fmt("yyyy-MM-dd", open))
+        assertEquals(listOf(fmt("dd MMMM yyyy", open), "None", "None"), panel(cal))
 
         click(cal, R.id.nMnth)
         click(cal, R.id.nMnth)

@@ -7,6 +7,7 @@ import com.galsatro.sevenminuteworkoutexercisesforweightloss.View.SAE
 import com.galsatro.sevenminuteworkoutexercisesforweightloss.View.WVA
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,7 +24,10 @@ class WebAndReportTest : AppTest() {
     fun privacyPolicyLoadsItsPage() {
         val w = start(WVA::class.java)
         assertTrue(texts(w).contains("Privacy Policy"))
-        assertEquals("https://sites.example/view/workout-apps", shadowOf(w.findViewById<WebView>(R.id.wV)).lastLoadedUrl)
+        val wv = w.findViewById<WebView>(R.id.wV)
+        assertEquals("https://sites.example/view/workout-apps", shadowOf(wv).lastLoadedUrl)
+        // A tapped link is left to the WebView to load.
+        assertFalse(wv.webViewClient.shouldOverrideUrlLoading(wv, "https://sites.example/view/other-apps"))
     }
 
     @Test

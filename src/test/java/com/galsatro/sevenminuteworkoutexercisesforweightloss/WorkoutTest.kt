@@ -19,6 +19,7 @@ import com.galsatro.sevenminuteworkoutexercisesforweightloss.View.WTLA
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -176,6 +177,17 @@ class WorkoutTest : AppTest() {
         assertEquals(listOf("0/13", "Jumping Jacks", "10"), texts(ema).drop(1).take(3))
         quit(ema)
         assertEquals(WTLA::class.java.name, shadowOf(ema).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aWorkoutScreenTurnedMidwayOpensTheCompletionOnce() {
+        val ema = workout(saveProfile(), R.id.rlS)
+        ema.recreate()
+        idle()
+        EMA.isEHSV!!.uDCMPLT()
+        idle()
+        assertEquals(WCMPLT::class.java.name, shadowOf(ema).nextStartedActivity.component!!.className)
+        assertNull(shadowOf(ema).nextStartedActivity)
     }
 
     @Test

@@ -58,12 +58,15 @@ class CAL : AppCompatActivity(), View.OnClickListener, AdapterView.OnItemClickLi
             findViewById<TextViewRobotoMedium>(R.id.t_w_r_d_v).text = setDate
             val c5 = returnValues.c5
             // Only a nonzero c5 marks the day Completed, and only then is c6 shown as the
-            // duration.
+            // duration; otherwise both show None.
             if (c5 != 0) {
                 findViewById<TextViewRobotoMedium>(R.id.t_w_r_s_v).text = "Completed"
                 val calendarDate = returnValues.c6
                 var workoutDuration = calendarDate
                 findViewById<TextViewRobotoMedium>(R.id.t_w_r_dr_v).text = workoutDuration
+            } else {
+                findViewById<TextViewRobotoMedium>(R.id.t_w_r_s_v).text = "None"
+                findViewById<TextViewRobotoMedium>(R.id.t_w_r_dr_v).text = "None"
             }
         } else {
             findViewById<TextViewRobotoMedium>(R.id.t_w_r_d_v).text = setDate

@@ -274,6 +274,17 @@ class EMA : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
         adNL(contain)
     }
 
+    // A screen destroyed without quitting, as on rotation, lets go of its receiver and binding.
+    // The service runs on under its notification, which opens the workout again.
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(kk)
+        try {
+            unbindService(serviceConnection)
+        } catch (e: java.lang.Exception) {
+        }
+        super.onDestroy()
+    }
+
     fun i() {
         mSIn = Intent(baseContext, EHSV::class.java)
         lV.clear()
@@ -318,7 +329,7 @@ class EMA : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
 
 
         // One receiver is registered once per action, and the single unregisterReceiver in lvAll
-        // removes all of them together.
+        // or onDestroy removes all of them together.
         LocalBroadcastManager.getInstance(this).registerReceiver(
             kk,
             IntentFilter(INUDARC)
@@ -537,7 +548,7 @@ class EMA : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
     }
 
     // The sound and timer are paused before asking. Quit shows a loaded interstitial and leaves
-    // from its dismiss callback, and otherwise leaves straight away.
+    // from its dismiss or failed-to-show callback, and otherwise leaves straight away.
     fun EDial() {
         isEHSV?.mute()
         EHSV.media?.pause()
@@ -739,7 +750,7 @@ class EMA : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
 
     private fun setFullScreenContentCallback() {
         interstitialAd!!.fullScreenContentCallback = object : FullScreenContentCallback() {
-            // Leaving the workout waits until the ad is closed.
+            // Leaving the workout waits until the ad is closed or has failed to show.
             override fun onAdDismissedFullScreenContent() {
                 Log.d("TAG", "The ad was dismissed.")
                 bToR(0)
@@ -748,6 +759,8 @@ class EMA : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
 
                 Log.d("TAG", "The ad failed to show.")
+                interstitialAd = null
+                bToR(0)
             }
 
             // The reference is dropped once the ad is shown, so a later quit cannot show the same

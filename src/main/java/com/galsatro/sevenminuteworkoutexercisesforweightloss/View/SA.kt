@@ -114,13 +114,16 @@ class SA : AppCompatActivity() {
                 interstitialAd!!.fullScreenContentCallback = object : FullScreenContentCallback() {
                     override fun onAdDismissedFullScreenContent() {
                         Log.d("TAG", "The ad was dismissed.")
-                        // After an ad, navigation happens only here, when the ad is dismissed.
+                        // After an ad, navigation happens here, when the ad is dismissed, or when it
+                        // fails to show.
                         movingT()
                     }
 
                     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                         Log.e("errorfiled", "The ad failed to show.")
-
+                        // An ad that cannot show is dropped and navigation goes on without it.
+                        interstitialAd = null
+                        movingT()
                     }
 
                     override fun onAdShowedFullScreenContent() {

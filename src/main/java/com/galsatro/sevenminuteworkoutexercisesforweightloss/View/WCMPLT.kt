@@ -129,8 +129,8 @@ class WCMPLT : AppCompatActivity(), View.OnClickListener {
     }
 
     /**
-     * With a loaded ad, leaving waits for the dismiss callback, which calls exit(). Without one,
-     * the screen leaves at once.
+     * With a loaded ad, leaving waits for the dismiss or failed-to-show callback, which calls
+     * exit(). Without one, the screen leaves at once.
      */
     fun exitInit() {
         if (mFSA != null) {
@@ -228,6 +228,8 @@ class WCMPLT : AppCompatActivity(), View.OnClickListener {
 
                     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                         Log.d("TAG", "The ad failed to show.")
+                        mFSA = null
+                        exit()
                     }
 
                     override fun onAdShowedFullScreenContent() {
@@ -293,9 +295,8 @@ class WCMPLT : AppCompatActivity(), View.OnClickListener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
             PRWS -> {
-                // Only the first result is checked. ESR is requested first, so this is the read
-                // permission.
-                if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // Like the click, sharing needs every requested permission granted.
+                if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
                     shareTaget()
                 }
             }

@@ -54,10 +54,9 @@ class WVA : AppCompatActivity() {
                     view: WebView,
                     url: String
                 ): Boolean {
-                    // Returning true without loading consumes every link tap, so the view stays on
-                    // the first page. On newer APIs, the WebResourceRequest overload delegates
-                    // here by default.
-                    return true
+                    // Returning false lets the WebView load each tapped link itself. On newer APIs,
+                    // the WebResourceRequest overload delegates here by default.
+                    return false
                 }
 
                 override fun onPageStarted(
