@@ -1,4 +1,4 @@
-// Stand-in for uCrop's UCrop: builds the crop request and starts UCropActivity for request code 501.
+// Stand-in for uCrop's UCrop: builds the crop request and starts UCropActivity for the library's request code REQUEST_CROP (69).
 package com.yalantis.ucrop;
 
 import android.app.Activity;
@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 public class UCrop {
+    public static final int REQUEST_CROP = 69;
     static final String EXTRA_INPUT_URI = "InputUri";
     static final String EXTRA_OUTPUT_URI = "OutputUri";
 
@@ -33,7 +34,7 @@ public class UCrop {
     }
 
     public void start(Activity activity) {
-        activity.startActivityForResult(new Intent(activity, UCropActivity.class).putExtras(extras), 501);
+        activity.startActivityForResult(new Intent(activity, UCropActivity.class).putExtras(extras), REQUEST_CROP);
     }
 
     public static Uri getOutput(Intent intent) {

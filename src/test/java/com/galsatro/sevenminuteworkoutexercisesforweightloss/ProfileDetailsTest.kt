@@ -16,6 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
@@ -145,7 +146,9 @@ class ProfileDetailsTest : AppTest() {
         assertEquals(45.4f, ups(app).gW_TR().single().W_TR_W)
     }
 
+    /** Also under a comma-decimal locale, where the conversions still read their own results back. */
     @Test
+    @Config(qualifiers = "de-rDE")
     fun imperialProfileIsShownAndKeptInItsUnits() {
         val pa = start(PA::class.java, Intent().putExtra("bIC", false))
         type(pa, R.id.cpN, "Bo")
@@ -163,6 +166,9 @@ class ProfileDetailsTest : AppTest() {
         val prd = follow(ha) as PRD
         assertEquals(listOf("5'' 10' ft.in", "150 lb", "21.5", "68.04 kg"),
             listOf(R.id.heightV, R.id.weightV, R.id.bmiValue, R.id.value_current).map { text(prd, it) })
+        click(prd, R.id.addWeight)
+        // The dialog offers the last weight to its one decimal: 68.0, not 68.4.
+        assertEquals(listOf(68, 0), listOf(R.id.int_numberpicker, R.id.float_numberpicker).map { prd.findViewById<NumberPicker>(it).value })
 
         addWeight(prd, 75, 0)
         assertEquals(listOf("165.35 lb", "23.7"), listOf(text(prd, R.id.weightV), text(prd, R.id.bmiValue)))

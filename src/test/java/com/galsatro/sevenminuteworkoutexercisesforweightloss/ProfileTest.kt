@@ -23,6 +23,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import java.io.File
@@ -77,10 +78,13 @@ class ProfileTest : AppTest() {
             listOf(p.UN, p.UA, p.UG, p.UH, p.UW, p.UMEAK, p.UMEAH, p.UI))
         assertEquals(app.cacheDir, File(photo.path!!).parentFile)
         val w = ups(app).gW_TR().single()
-        assertEquals(listOf(58.5f, today()), listOf(w.W_TR_W, w.W_TR_D))
+        val key = BN().gCDateCustomFormate("yyyy-MM-dd", System.currentTimeMillis()) + " 00:00:00.000"
+        assertEquals(listOf(58.5f, today(), key), listOf(w.W_TR_W, w.W_TR_D, w.W_TR_DF))
     }
 
+    /** Under a comma-decimal locale too, converted values are shown and saved with a decimal point. */
     @Test
+    @Config(qualifiers = "de-rDE")
     fun switchingAUnitConvertsTheTypedValue() {
         val pa = firstStart()
         type(pa, R.id.cpN, "Ann")
@@ -186,6 +190,13 @@ class ProfileTest : AppTest() {
             listOf(R.id.cpN, R.id.cpA, R.id.cpH, R.id.cpW, R.id.svUI).map { text(pa, it) })
         unit(pa, R.id.kli, R.id.lb)
         type(pa, R.id.cpW, "150")
+        // Leaving with Yes to save and an empty name keeps the screen and its edits.
+        type(pa, R.id.cpN, "")
+        pa.onBackPressed()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(listOf(false, "Enter Name"), listOf(pa.isFinishing, pa.findViewById<EditText>(R.id.cpN).error?.toString()))
+        type(pa, R.id.cpN, "Ann")
         click(pa, R.id.svUI)
 
         val back = follow(pa)!!

@@ -39,6 +39,8 @@ import kotlinx.android.synthetic.main.activity_p.*
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 /**
  * Profile screen: name, age, gender, photo, height and weight, saved as UPGS JSON in SP plus a
@@ -414,6 +416,8 @@ class PA : AppCompatActivity(), View.OnClickListener {
         builder.setPositiveButton(resources.getString(R.string.y)) { dialog, which ->
             if (svUI.text != resources.getString(R.string.upd) || chChng()) {
                 svUI()
+                // A failed check leaves its error on the screen, which stays for it to be put right.
+                if (!isFinishing) return@setPositiveButton
             }
             aF()
             dialog.dismiss()
@@ -497,7 +501,7 @@ class PA : AppCompatActivity(), View.OnClickListener {
                     flag = true
                 }
                 if (flag) {
-                    val df = DecimalFormat("#.##")
+                    val df = DecimalFormat("#.##", DecimalFormatSymbols(Locale.US))
                     cpH.setText("" + df.format(cm + inch))
                 }
                 heInd = 1
@@ -650,7 +654,7 @@ class PA : AppCompatActivity(), View.OnClickListener {
                             // e.g. 12 st 8 lb = 12 × 6.35029318 + 8 × 0.45359237 ≈ 79.83 kg.
                             val kgCon =
                                 st.toInt().toDouble() * 6.35029318 + lb.toDouble() * 0.45359237
-                            val df = DecimalFormat("#.##")
+                            val df = DecimalFormat("#.##", DecimalFormatSymbols(Locale.US))
                             cpW.setText("" + df.format(kgCon))
                         }
                         if (kgNew == 2) {
@@ -760,7 +764,7 @@ class PA : AppCompatActivity(), View.OnClickListener {
     fun lbToKg() {
         val kgCon =
             Math.round(cpW.text.toString().toDouble() * 0.453592 * 100.0).toDouble()
-        val df = DecimalFormat("#.##")
+        val df = DecimalFormat("#.##", DecimalFormatSymbols(Locale.US))
         cpW.setText("" + df.format(kgCon / 100))
         kg_local =
             cpW.text.toString().toFloat()
@@ -821,7 +825,7 @@ class PA : AppCompatActivity(), View.OnClickListener {
             return
         }
         // cropped image result
-        if (requestCode == 501) {
+        if (requestCode == UCrop.REQUEST_CROP) {
             val resultUri: Uri? = UCrop.getOutput(data!!)
             sImg(resultUri!!)
             return
@@ -1075,7 +1079,7 @@ class PA : AppCompatActivity(), View.OnClickListener {
         val lb1 = cpW2.text.toString().toDouble()
         // Same formula as the st/lb to kg branch of kgC; the stone part is read as a whole number.
         val kgCon = st1 * 6.35029318 + lb1 * 0.45359237
-        val df = DecimalFormat("#.##")
+        val df = DecimalFormat("#.##", DecimalFormatSymbols(Locale.US))
         cpW.setText("" + df.format(kgCon))
         kg_local = cpW.text.toString().toFloat()
     }
@@ -1115,7 +1119,7 @@ class PA : AppCompatActivity(), View.OnClickListener {
                         } else if (heInd == 2) {
                             val ft = cpH1.text.toString()
                             val inch = cpH2.text.toString()
-                            val value = DecimalFormat("#.##")
+                            val value = DecimalFormat("#.##", DecimalFormatSymbols(Locale.US))
                             if (BN.chNulN(ft)) {
                                 // Zero feet is rejected outright; otherwise feet × 30.48 + inches
                                 // × 2.54 must exceed 30 cm, e.g. 1 ft 0 in = 30.48 cm passes.

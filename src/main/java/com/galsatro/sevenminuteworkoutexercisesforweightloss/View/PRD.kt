@@ -46,9 +46,11 @@ import com.galsatro.sevenminuteworkoutexercisesforweightloss.Sett.UPGS
 import com.galsatro.sevenminuteworkoutexercisesforweightloss.Sett.W_TR
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.Locale
 
 /**
  * Activity showing the stored UPGS profile, a BMI gauge, the W_TR weight chart and an in-page
@@ -151,12 +153,12 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
             // most two decimals.
             val heightValues = uPGS.UH.toString().split(".")
             if (heightValues.size > 1) {
-                val df = DecimalFormat("#.##")
+                val df = DecimalFormat("#.##", DecimalFormatSymbols(Locale.US))
                 val cm1 = 30.48 * heightValues[0].toDouble() + 2.54 * heightValues[1].toDouble()
                 val cmFinal = df.format(cm1)
                 heightCM = cmFinal.toFloat()
             } else if (heightValues.size == 1) {
-                val df = DecimalFormat("#.##")
+                val df = DecimalFormat("#.##", DecimalFormatSymbols(Locale.US))
                 val cm1 = heightValues[0].toDouble()
                 val cmFinal = df.format(cm1)
                 heightCM = cmFinal.toFloat()
@@ -176,12 +178,12 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
                 // × 10 + 0.45359237 × 5 = 65.77 kg.
                 val weightValues = uPGS.UW!!.split(".")
                 if (weightValues.size > 1) {
-                    val df = DecimalFormat("#.##")
+                    val df = DecimalFormat("#.##", DecimalFormatSymbols(Locale.US))
                     val cm1 = 6.35029318 * weightValues[0].toInt() + 0.45359237 * weightValues[1].toFloat()
                     val posss = df.format(cm1)
                     UWWW = posss.toFloat()
                 } else if (weightValues.size == 1) {
-                    val df = DecimalFormat("#.##")
+                    val df = DecimalFormat("#.##", DecimalFormatSymbols(Locale.US))
                     val cm1 = weightValues[0].toDouble()
                     val posss = df.format(cm1)
                     UWWW = posss.toFloat()
@@ -348,6 +350,8 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
                     SimpleDateFormat("MMM") // the month name
                 var cal =
                     Calendar.getInstance()
+                // Day 1 first, so on the 29th to 31st a shorter month does not roll into the next.
+                cal.set(Calendar.DAY_OF_MONTH, 1)
                 cal.set(
                     Calendar.MONTH,
                     month.toInt() - 1
@@ -497,14 +501,14 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
     }
 
     /**
-     * Prefills the pickers from the latest weight, so "72.5" gives 72 and 5. A weight with no "."
-     * leaves the pickers unchanged.
+     * Prefills the pickers from the latest weight to one decimal, so "72.5" gives 72 and 5 and
+     * "68.04" gives 68 and 0. A weight with no "." leaves the pickers unchanged.
      */
     fun showWDia() {
 
         val tracker = mups.gW_TR_D_lates()
         if (tracker != null) {
-            val lastRecordedWeight = tracker.W_TR_W.toString().split(".")
+            val lastRecordedWeight = (Math.round(tracker.W_TR_W!! * 10) / 10.0).toString().split(".")
             if (lastRecordedWeight.size > 1) {
                 findViewById<EbizzNumberPicker>(R.id.int_numberpicker).value = lastRecordedWeight[0].toInt()
                 findViewById<EbizzNumberPicker>(R.id.float_numberpicker).value = lastRecordedWeight[1].toInt()
