@@ -25,12 +25,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowTextToSpeech
 
 /** The workout screen last started, so a test that stops midway can still leave it the app's way. */
 var runningWorkout: EMA? = null
+var workoutScreen: ActivityController<EMA>? = null
 
 /** Starts a workout from [host]'s [button] as the system does: the screen, the service it starts, then its bind. */
 fun AppTest.workout(host: Activity, button: Int): EMA {
@@ -38,7 +40,7 @@ fun AppTest.workout(host: Activity, button: Int): EMA {
     val screen = Robolectric.buildActivity(EMA::class.java, shadowOf(host).nextStartedActivity).create()
     val service = Robolectric.buildService(EHSV::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
     shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, EHSV::class.java), service.get().onBind(service.intent))
-    return screen.start().postCreate(null).resume().visible().get().also { runningWorkout = it; idle() }
+    return screen.start().postCreate(null).resume().visible().get().also { runningWorkout = it; workoutScreen = screen; idle() }
 }
 
 fun leaveWorkout() {
@@ -180,10 +182,19 @@ class WorkoutTest : AppTest() {
     }
 
     @Test
-    fun aWorkoutScreenTurnedMidwayOpensTheCompletionOnce() {
+    fun aWorkoutScreenTurnedMidwayGoesOnWhereItWasAndOpensTheCompletionOnce() {
         val ema = workout(saveProfile(), R.id.rlS)
+        idle(12_000)
+        click(ema, R.id.w_s_s)
+        idle(1000)
+        val paused = ema.findViewById<TextView>(R.id.timerT).text.toString().toInt()
         ema.recreate()
         idle()
+        // One tap on the turned screen plays the paused workout on from where it was.
+        val turned = workoutScreen!!.get()
+        click(turned, R.id.w_s_s)
+        idle(2400)
+        assertEquals("1/13 Jumping Jacks ${paused - 2}", phase(turned) + " " + turned.findViewById<TextView>(R.id.timerT).text)
         EMA.isEHSV!!.uDCMPLT()
         idle()
         assertEquals(WCMPLT::class.java.name, shadowOf(ema).nextStartedActivity.component!!.className)

@@ -261,6 +261,9 @@ class EMA : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_em)
+        // A screen rebuilt with saved state, as on rotation, reopens onto the running workout
+        // instead of starting it again.
+        if (savedInstanceState != null) intent.putExtra("new", false)
         i()
     }
 
@@ -313,8 +316,8 @@ class EMA : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
             // A "new" start shows the first exercise, scales the ring to initT, and starts the
             // service. The reopened path skips this and waits for the first broadcast through
             // firstFNoti.
+            from = bundle.getBoolean("WTLS", false)
             if (bundle.getBoolean("new", false)) {
-                from = bundle.getBoolean("WTLS", false)
                 ExcSupV(0)
                 arPro.setMax(initT)
                 EHSV.currentS = 2
