@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowTextToSpeech
 
 /** The workout screen last started, so a test that stops midway can still leave it the app's way. */
-var runningWorkout: EMA? = null
 var workoutScreen: ActivityController<EMA>? = null
 
 /** Starts a workout from [host]'s [button] as the system does: the screen, the service it starts, then its bind. */
@@ -40,11 +39,11 @@ fun AppTest.workout(host: Activity, button: Int): EMA {
     val screen = Robolectric.buildActivity(EMA::class.java, shadowOf(host).nextStartedActivity).create()
     val service = Robolectric.buildService(EHSV::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
     shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, EHSV::class.java), service.get().onBind(service.intent))
-    return screen.start().postCreate(null).resume().visible().get().also { runningWorkout = it; workoutScreen = screen; idle() }
+    return screen.start().postCreate(null).resume().visible().get().also { workoutScreen = screen; idle() }
 }
 
 fun leaveWorkout() {
-    if (EMA.isEHSV != null) runningWorkout?.bToR(0)
+    if (EMA.isEHSV != null) workoutScreen?.get()?.bToR(0)
 }
 
 class WorkoutTest : AppTest() {
