@@ -31,7 +31,7 @@ import java.io.File
 class ProfileTest : AppTest() {
     private val storage = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
-    private fun firstStart() = start(PA::class.java, Intent().putExtra("bIC", false)) as PA
+    private fun firstStart() = start(PA::class.java, Intent().putExtra("bIC", false))
 
     private fun unit(a: Activity, anchor: Int, item: Int) {
         click(a, anchor)
@@ -52,8 +52,8 @@ class ProfileTest : AppTest() {
         val crop = shadowOf(pa).nextStartedActivityForResult
         val cropper = start(Class.forName(crop.intent.component!!.className) as Class<Activity>, crop.intent)
         shadowOf(pa).receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
-        repeat(100) { if (pa.cImgU == null) { Thread.sleep(20); idle(20) } }
-        return pa.cImgU!!
+        repeat(100) { if (pa.photoUri == null) { Thread.sleep(20); idle(20) } }
+        return pa.photoUri!!
     }
 
     @Test

@@ -48,9 +48,9 @@ import java.util.Locale
  * = ft/in; both are 1-based indexes into arKg and arHE.
  */
 class PA : AppCompatActivity(), View.OnClickListener {
-    val GE = 3
-    val CE = 4
-    var cImgU: Uri? = null
+    val GALLERY_REQUEST = 3
+    val CAMERA_REQUEST = 4
+    var photoUri: Uri? = null
     val c: Context = this
     val bN: BN = BN()
     val CP = Manifest.permission.CAMERA
@@ -98,7 +98,7 @@ class PA : AppCompatActivity(), View.OnClickListener {
             Intent(
                 MediaStore.ACTION_IMAGE_CAPTURE
             ),
-            CE
+            CAMERA_REQUEST
         )
     }
 
@@ -110,20 +110,20 @@ class PA : AppCompatActivity(), View.OnClickListener {
                 ESR
             )
         ) {
-            akP(PGAL, ESR, ESW)
+            askPermissions(PGAL, ESR, ESW)
         } else {
             opGal()
         }
     }
 
     /**
-     * cImgU is replaced only once Glide has loaded the new image; on a failed load the placeholder
-     * is shown and cImgU keeps its old value. The two branches differ only in that placeholder.
+     * photoUri is replaced only once Glide has loaded the new image; on a failed load the placeholder
+     * is shown and photoUri keeps its old value. The two branches differ only in that placeholder.
      */
-    private fun sImg(b: Uri) {
+    private fun loadPhoto(uri: Uri) {
         if (chG!!) {
             Glide.with(this)
-                .load(b)
+                .load(uri)
                 .listener(object : RequestListener<Uri?, GlideDrawable?>,
                     SimpleTarget<Bitmap?>() {
                     override fun onResourceReady(
@@ -139,7 +139,7 @@ class PA : AppCompatActivity(), View.OnClickListener {
                         isFromMemoryCache: Boolean,
                         isFirstResource: Boolean
                     ): Boolean {
-                        cImgU = b
+                        photoUri = uri
                         return false
                     }
 
@@ -160,7 +160,7 @@ class PA : AppCompatActivity(), View.OnClickListener {
                 .into(cpImg)
         } else {
             Glide.with(this)
-                .load(b)
+                .load(uri)
                 .listener(object : RequestListener<Uri?, GlideDrawable?>,
                     SimpleTarget<Bitmap?>() {
                     override fun onResourceReady(
@@ -176,7 +176,7 @@ class PA : AppCompatActivity(), View.OnClickListener {
                         isFromMemoryCache: Boolean,
                         isFirstResource: Boolean
                     ): Boolean {
-                        cImgU = b
+                        photoUri = uri
                         return false
                     }
 
@@ -223,7 +223,7 @@ class PA : AppCompatActivity(), View.OnClickListener {
             "dd-MM-yyyy",
             System.currentTimeMillis()
         )
-        val w = mups.gW_TR_D_(date)
+        val todayRecord = mups.gW_TR_D_(date)
         // lbToKg and stlbTokg overwrite cpW with the kilogram value and set kg_local; the kg
         // branch reads cpW directly. Exactly one of the three branches runs for kgInd 1, 2 or 3.
         if (kgInd == 2) {
@@ -238,9 +238,9 @@ class PA : AppCompatActivity(), View.OnClickListener {
         }
         // A row already present for today's date is updated in place, so saving twice on one day
         // leaves one weight entry; otherwise a new row is added.
-        if (w.id?.toInt()!! > 0) {
-            val i = mups.uW_TR(
-                w.id?.toInt()!!,
+        if (todayRecord.id?.toInt()!! > 0) {
+            val updatedRows = mups.uW_TR(
+                todayRecord.id?.toInt()!!,
                 kg_local,
                 resources.getString(R.string.kg),
                 date,
@@ -250,7 +250,7 @@ class PA : AppCompatActivity(), View.OnClickListener {
                     date
                 )
             )
-            if (i > 0) {
+            if (updatedRows > 0) {
                 var intent: Intent
                 // The button text doubles as the mode flag: it reads R.string.upd only after SUVG
                 // loaded a saved profile, so an edit goes to PRD and a first-time setup goes on to
@@ -296,9 +296,9 @@ class PA : AppCompatActivity(), View.OnClickListener {
         upd = true
         val gson = Gson()
         val upgs = gson.fromJson(spO.getStringPrf(SP.UALL), UPGS::class.java)
-        // kgVal stores cImgU.toString(), which is the literal text "null" when no photo was
+        // kgVal stores photoUri.toString(), which is the literal text "null" when no photo was
         // chosen, so that text is treated the same as an empty value.
-        cImgU = if (!TextUtils.isEmpty(upgs.UI) && !upgs.UI.equals("null")) {
+        photoUri = if (!TextUtils.isEmpty(upgs.UI) && !upgs.UI.equals("null")) {
             Uri.parse(upgs.UI)
         } else {
             null
@@ -354,8 +354,8 @@ class PA : AppCompatActivity(), View.OnClickListener {
         cpN.setText(cpn!!)
         cpA.setText(cpa!!)
         if (chGN!!) fSel() else mSel()
-        if (cImgU != null) {
-            sImg(cImgU!!)
+        if (photoUri != null) {
+            loadPhoto(photoUri!!)
         } else {
             if (chG!!) {
                 cpImg.setImageResource(R.drawable.b_female)
@@ -370,7 +370,7 @@ class PA : AppCompatActivity(), View.OnClickListener {
         BN.DoExit(this)
     }
 
-    fun adNL(v: RelativeLayout) {
+    fun loadNativeAd(v: RelativeLayout) {
         if (BN.iC(this)) {
             BN.lNAd(v, this, this)
         } else {
@@ -379,7 +379,7 @@ class PA : AppCompatActivity(), View.OnClickListener {
         }
     }
 
-    fun akP(code: Int, vararg per: String) {
+    fun askPermissions(code: Int, vararg per: String) {
         ActivityCompat.requestPermissions(this, per, code)
     }
 
@@ -399,7 +399,7 @@ class PA : AppCompatActivity(), View.OnClickListener {
                 ESW
             )
         ) {
-            akP(
+            askPermissions(
                 PCAM,
                 CP,
                 ESR,
@@ -410,12 +410,12 @@ class PA : AppCompatActivity(), View.OnClickListener {
         }
     }
 
-    fun dial() {
+    fun showSaveDialog() {
         val builder =
             bN.AlDST(this, resources.getString(R.string.eS))
         builder.setPositiveButton(resources.getString(R.string.y)) { dialog, which ->
             if (svUI.text != resources.getString(R.string.upd) || chChng()) {
-                svUI()
+                saveProfile()
                 // A failed check leaves its error on the screen, which stays for it to be put right.
                 if (!isFinishing) return@setPositiveButton
             }
@@ -434,7 +434,7 @@ class PA : AppCompatActivity(), View.OnClickListener {
         cpF.setTextColor(resources.getColor(R.color.colorPrimary))
         chG = true
         // A chosen photo is kept when the gender changes; only the placeholder follows the gender.
-        if (cImgU == null) {
+        if (photoUri == null) {
             cpImg.setImageResource(R.drawable.b_female)
         }
     }
@@ -531,13 +531,13 @@ class PA : AppCompatActivity(), View.OnClickListener {
         }
     }
 
-    fun i() {
+    fun initViews() {
         BN.BottomUp(mainPA, this)
         tv_actc.text = resources.getString(R.string.profile)
-        hLi = findViewById<View>(R.id.hli) as LinearLayout
-        hli_pop = findViewById<View>(R.id.hli_pop) as LinearLayout
-        dhIcon = findViewById<View>(R.id.dhIcon) as ImageView
-        kLi = findViewById<View>(R.id.kli) as LinearLayout
+        hLi = findViewById<LinearLayout>(R.id.hli)
+        hli_pop = findViewById<LinearLayout>(R.id.hli_pop)
+        dhIcon = findViewById<ImageView>(R.id.dhIcon)
+        kLi = findViewById<LinearLayout>(R.id.kli)
         mups = ups(this)
         popKg()
         popHe()
@@ -681,7 +681,7 @@ class PA : AppCompatActivity(), View.OnClickListener {
                 SUV(
                     UPGS(
                         cpn,
-                        cImgU.toString(),
+                        photoUri.toString(),
                         cpa!!,
                         chG,
                         hFnal,
@@ -707,7 +707,7 @@ class PA : AppCompatActivity(), View.OnClickListener {
                         SUV(
                             UPGS(
                                 cpn,
-                                cImgU.toString(),
+                                photoUri.toString(),
                                 cpa!!,
                                 chG,
                                 hFnal,
@@ -774,7 +774,7 @@ class PA : AppCompatActivity(), View.OnClickListener {
         cpM.setTextColor(resources.getColor(R.color.colorPrimary))
         cpF.setTextColor(resources.getColor(R.color.textcp))
         chG = false
-        if (cImgU == null) {
+        if (photoUri == null) {
             cpImg.setImageResource(R.drawable.profile_pic)
         }
     }
@@ -789,7 +789,7 @@ class PA : AppCompatActivity(), View.OnClickListener {
         cpMesW.setText(arKg[i!! - 1])
     }
 
-    fun oC() {
+    fun setClickListeners() {
         cpM.setOnClickListener(this)
         cpF.setOnClickListener(this)
         gimg.setOnClickListener(this)
@@ -803,19 +803,18 @@ class PA : AppCompatActivity(), View.OnClickListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         var u: Uri? = null
-        // 0 is RESULT_CANCELED; a cancelled camera, gallery or crop screen leaves the current
-        // photo unchanged.
-        if (resultCode == 0) {
+        // A cancelled camera, gallery or crop screen leaves the current photo unchanged.
+        if (resultCode == RESULT_CANCELED) {
             return
         }
-        if (requestCode == GE && resultCode == RESULT_OK) {
+        if (requestCode == GALLERY_REQUEST && resultCode == RESULT_OK) {
             if (data == null) return
             u = data.data
             if (u == null) return
             startCrop(u)
             return
         }
-        if (requestCode == CE && resultCode == RESULT_OK) {
+        if (requestCode == CAMERA_REQUEST && resultCode == RESULT_OK) {
             if (data == null) return
             // Without EXTRA_OUTPUT the camera app returns only a small thumbnail Bitmap under
             // "data"; getU stores it in MediaStore to get a Uri that uCrop can open.
@@ -826,8 +825,7 @@ class PA : AppCompatActivity(), View.OnClickListener {
         }
         // cropped image result
         if (requestCode == UCrop.REQUEST_CROP) {
-            val resultUri: Uri? = UCrop.getOutput(data!!)
-            sImg(resultUri!!)
+            loadPhoto(UCrop.getOutput(data!!)!!)
             return
         }
     }
@@ -838,7 +836,7 @@ class PA : AppCompatActivity(), View.OnClickListener {
      */
     override fun onBackPressed() {
         if (upd) {
-            if (chChng()) dial() else aF()
+            if (chChng()) showSaveDialog() else aF()
         } else {
             val builder = bN.AlDST(
                 this,
@@ -876,11 +874,11 @@ class PA : AppCompatActivity(), View.OnClickListener {
                 openDia()
             }
             R.id.svUI -> {
-                svUI()
+                saveProfile()
             }
             R.id.bIc -> {
                 if (chChng()) {
-                    dial()
+                    showSaveDialog()
                 } else {
                     aF()
                 }
@@ -892,8 +890,8 @@ class PA : AppCompatActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_p)
-        i()
-        oC()
+        initViews()
+        setClickListeners()
     }
 
     override fun onRequestPermissionsResult(
@@ -927,7 +925,7 @@ class PA : AppCompatActivity(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        adNL(ADVPA)
+        loadNativeAd(ADVPA)
     }
 
     fun opGal() {
@@ -936,7 +934,7 @@ class PA : AppCompatActivity(), View.OnClickListener {
         intent.action = Intent.ACTION_PICK
         startActivityForResult(
             Intent.createChooser(intent, "Select Picture"),
-            GE
+            GALLERY_REQUEST
         )
     }
 
@@ -990,9 +988,9 @@ class PA : AppCompatActivity(), View.OnClickListener {
                         return@setItems
                     }
                     2 -> {
-                        // Clearing cImgU makes the next save store "null" and lets fSel and mSel
+                        // Clearing photoUri makes the next save store "null" and lets fSel and mSel
                         // swap the placeholder again.
-                        cImgU = null
+                        photoUri = null
                         if (chG!!) {
                             cpImg.setImageResource(R.drawable.b_female)
                         } else {
@@ -1088,7 +1086,7 @@ class PA : AppCompatActivity(), View.OnClickListener {
      * Checks run in the order name, age, height, then weight in kgVal; the first failing field
      * gets the error and focus, and nothing is saved unless every check passes.
      */
-    fun svUI() {
+    fun saveProfile() {
         cpn = cpN.text.toString()
         cpa = cpA.text.toString()
         if (BN.chNulN(cpn!!)) {

@@ -58,14 +58,14 @@ import java.util.Locale
  */
 class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChangeListener {
 
-    var cImgU: Uri? = null
+    var photoUri: Uri? = null
     var UG: Boolean? = false
     var current_w_unit: String? = null
     lateinit var arHE: Array<String>
     lateinit var arKg: Array<String>
     lateinit var mups: ups
     lateinit var spO: SP
-    var arrayList_week: ArrayList<W_TR> = ArrayList()
+    var weightRecords: ArrayList<W_TR> = ArrayList()
     var currentkg = 0.0f
     var mBmiValue = 0.0f
     var max = 0.0f
@@ -73,16 +73,16 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
     var BMI_COLOR: ArrayList<Color_Status_GS> = ArrayList()
 
     val bN = BN()
-    var w_half: Int? = 0
-    var w_full: Int? = 0
-    fun i() {
+    var weightWhole: Int? = 0
+    var weightFraction: Int? = 0
+    fun initViews() {
         BN.BottomUp(findViewById<NestedScrollView>(R.id.scrollPRD), this@PRD)
         spO = SP(this@PRD)
         mups = ups(this@PRD)
         rstWDia()
         findViewById<TextView>(R.id.date_txt).paint.shader = BN.gTV(resources.getColor(R.color.gradient3), resources.getColor(R.color.gradient2), 30f)
-        toolSup()
-        oC()
+        setUpToolbar()
+        setClickListeners()
         // BMIChart sets up the gauge's dividers and width before SUVG moves its needle.
         BMIChart()
         findViewById<TextViewRobotoRegular>(R.id.value_current).paint.shader = BN.gTV(resources.getColor(R.color.gradient3), resources.getColor(R.color.gradient2), 70f)
@@ -107,8 +107,8 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
         UG = uPGS.UG
 
 
-        cImgU = Uri.parse(uPGS.UI)
-        sImgsup(cImgU!!, findViewById<CircleImageView>(R.id.ImgePRD))
+        photoUri = Uri.parse(uPGS.UI)
+        sImgsup(photoUri!!, findViewById<CircleImageView>(R.id.ImgePRD))
 
         arHE = arrayOf(resources.getString(R.string.cm), resources.getString(R.string.ft_in_user))
         arKg = arrayOf(resources.getString(R.string.kg), resources.getString(R.string.lb), resources.getString(R.string.st_lb_user))
@@ -168,25 +168,21 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
             if (weightUnit == resources.getString(R.string.lb)) {
                 // Converts lb to kg rounded to one decimal, for example 150 lb gives 68.0388,
                 // which becomes 68.0.
-                val posss = (Math.round((uPGS.UW!!.toFloat() * 0.453592).toFloat() * 10.0) / 10.0).toFloat()
-                UWWW = posss
+                UWWW = (Math.round((uPGS.UW!!.toFloat() * 0.453592).toFloat() * 10.0) / 10.0).toFloat()
             } else if (weightUnit == resources.getString(R.string.kg)) {
-                val posss = uPGS.UW!!.toFloat()
-                UWWW = posss
+                UWWW = uPGS.UW!!.toFloat()
             } else {
                 // The stone unit is stored as "stone.pounds", for example "10.5" gives 6.35029318
                 // × 10 + 0.45359237 × 5 = 65.77 kg.
                 val weightValues = uPGS.UW!!.split(".")
                 if (weightValues.size > 1) {
                     val df = DecimalFormat("#.##", DecimalFormatSymbols(Locale.US))
-                    val cm1 = 6.35029318 * weightValues[0].toInt() + 0.45359237 * weightValues[1].toFloat()
-                    val posss = df.format(cm1)
-                    UWWW = posss.toFloat()
+                    val kg = 6.35029318 * weightValues[0].toInt() + 0.45359237 * weightValues[1].toFloat()
+                    UWWW = df.format(kg).toFloat()
                 } else if (weightValues.size == 1) {
                     val df = DecimalFormat("#.##", DecimalFormatSymbols(Locale.US))
-                    val cm1 = weightValues[0].toDouble()
-                    val posss = df.format(cm1)
-                    UWWW = posss.toFloat()
+                    val kg = weightValues[0].toDouble()
+                    UWWW = df.format(kg).toFloat()
                 }
             }
 
@@ -255,9 +251,9 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
 
     var dateArrymChart: ArrayList<Date> = ArrayList()
 
-    private fun setChartData(valuees: ArrayList<Entry>) {
+    private fun setChartData(entries: ArrayList<Entry>) {
 
-        val set1: LineDataSet = LineDataSet(valuees, "")
+        val set1: LineDataSet = LineDataSet(entries, "")
         // Point labels show one decimal.
         set1.valueFormatter = object : ValueFormatter() {
             override fun getFormattedValue(value: Float): String {
@@ -315,7 +311,7 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
             findViewById<TextViewRobotoRegular>(R.id.value_current).text = "" + latestWT.W_TR_W + " " + resources.getString(R.string.kg)
         }
         // ChartSup reads max and min for the Y axis range, so Bottom3 has to run before it, both
-        // in i() and through closeWDia on save.
+        // in initViews() and through closeWDia on save.
         max = mups.maxKg()
         min = mups.minkg()
 
@@ -326,12 +322,12 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
 
     fun ChartSup() {
 
-        arrayList_week.clear()
-        arrayList_week = mups.gW_TR()
-        for (x in arrayList_week) {
+        weightRecords.clear()
+        weightRecords = mups.gW_TR()
+        for (x in weightRecords) {
             BN.lD("::Date::", "" + x.W_TR_D)
         }
-        if (arrayList_week.size > 0) {
+        if (weightRecords.size > 0) {
             // Clears the previous highlight and data before rebuilding. With no records the chart
             // is left as it was.
             findViewById<LineChart>(R.id.mChart).highlightValues(null);
@@ -340,9 +336,9 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
             val labels: ArrayList<String> = ArrayList()
             val vals: ArrayList<Entry> = ArrayList<Entry>()
 
-            for (e in 0 until arrayList_week.size) {
+            for (e in 0 until weightRecords.size) {
                 val daysOfWeek =
-                    arrayList_week[e].W_TR_D!!.split("-")
+                    weightRecords[e].W_TR_D!!.split("-")
                 val day = daysOfWeek[0]
                 val month = daysOfWeek[1]
 
@@ -361,8 +357,8 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
 
                 // Zero weights get no point but keep their index e, so the remaining points still
                 // line up with their date labels.
-                if (!arrayList_week[e].W_TR_W!!.equals("0")) {
-                    vals.add(Entry(e.toFloat(), arrayList_week[e].W_TR_W!!.toFloat()))
+                if (!weightRecords[e].W_TR_W!!.equals("0")) {
+                    vals.add(Entry(e.toFloat(), weightRecords[e].W_TR_W!!.toFloat()))
                 }
             }
 
@@ -377,7 +373,7 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
 
             findViewById<LineChart>(R.id.mChart).setBorderColor(resources.getColor(R.color.bg_color))
             findViewById<LineChart>(R.id.mChart).getLegend().setEnabled(false)
-            setChartData(vals!!)
+            setChartData(vals)
             val xAxis: XAxis = findViewById<LineChart>(R.id.mChart).getXAxis()
             xAxis.setAvoidFirstLastClipping(true)
             xAxis.setAxisLineColor(resources.getColor(R.color.text_hint_color))
@@ -401,7 +397,7 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
             // With more than three records the axis starts at the lightest weight. Otherwise it
             // starts at 0. The top gets 5 kg of headroom, so min 70 and max 80 give a 70 to 85
             // axis with 6 forced labels.
-            leftYAxis.setAxisMinValue(if (arrayList_week.size > 3) min else 0f)
+            leftYAxis.setAxisMinValue(if (weightRecords.size > 3) min else 0f)
             leftYAxis.setAxisMaxValue(max + 5)
 
             findViewById<LineChart>(R.id.mChart).getXAxis().setValueFormatter(IndexAxisValueFormatter(labels))
@@ -423,7 +419,7 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
         val datePickerDialog = DatePickerDialog(
             this@PRD,
             R.style.DialogTheme,
-            DatePickerDialog.OnDateSetListener { view, ye, monthOfYear, dayOfMonth ->
+            DatePickerDialog.OnDateSetListener { view, selectedYear, monthOfYear, dayOfMonth ->
                 var dd = ""
                 dd = if (dayOfMonth <= 9) {
                     "0$dayOfMonth"
@@ -437,7 +433,7 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
                 } else {
                     "" + (monthOfYear + 1)
                 }
-                val yyyy = "" + ye
+                val yyyy = "" + selectedYear
 
                 findViewById<TextView>(R.id.date_txt).setText("$dd-$mm-$yyyy")
 
@@ -451,7 +447,7 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
     }
 
     /**
-     * Stores the profile as JSON and sets URP, so i() fills the profile section on the next start.
+     * Stores the profile as JSON and sets URP, so initViews() fills the profile section on the next start.
      */
     fun SUV(obj: UPGS) {
         val userd = Gson().toJson(obj)
@@ -459,7 +455,7 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
         spO.setBooleanPrf(SP.URP, true)
     }
 
-    fun oC() {
+    fun setClickListeners() {
         findViewById<ImageView>(R.id.bIc).setOnClickListener(this)
         findViewById<AppCompatImageView>(R.id.sImg).setOnClickListener(this)
         findViewById<ImageView>(R.id.addWeight).setOnClickListener(this)
@@ -474,7 +470,7 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
 
     }
 
-    fun adNL(v: RelativeLayout) {
+    fun loadNativeAd(v: RelativeLayout) {
         if (BN.iC(this)) {
             BN.lNAd(v, this, this)
         } else {
@@ -538,9 +534,9 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
 
                 // The weight is what the pickers show, prefilled by showWDia or turned by the
                 // user. The picker values are joined as text, for example 72 and 5 give 72.5.
-                w_half = findViewById<EbizzNumberPicker>(R.id.int_numberpicker).value
-                w_full = findViewById<EbizzNumberPicker>(R.id.float_numberpicker).value
-                val weightToSAVE = ("" + w_half + "." + w_full).toFloat()
+                weightWhole = findViewById<EbizzNumberPicker>(R.id.int_numberpicker).value
+                weightFraction = findViewById<EbizzNumberPicker>(R.id.float_numberpicker).value
+                val weightToSAVE = ("" + weightWhole + "." + weightFraction).toFloat()
 
                 if (weightToSAVE==0.0f){
                     BN.sBR(findViewById(R.id.weight_dialog_card),resources.getString(R.string.zeronotvalid))
@@ -550,8 +546,7 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
                     // string as the unit.
                     var UWWW = weightToSAVE
                     if (current_w_unit == resources.getString(R.string.lb)) {
-                        val posss = (Math.round((weightToSAVE * 0.453592).toFloat() * 10.0) / 10.0).toFloat()
-                        UWWW = posss
+                        UWWW = (Math.round((weightToSAVE * 0.453592).toFloat() * 10.0) / 10.0).toFloat()
                     }
 
                     // The record for the chosen date decides the path. An id above 0 updates that
@@ -596,8 +591,8 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
                                         )
                                     )
 
-                                    var heightUnit: String = arKg[0]
-                                    findViewById<TextViewRobotoMedium>(R.id.weightV).text = "" + latestWT.W_TR_W + " " + heightUnit
+                                    var weightUnit: String = arKg[0]
+                                    findViewById<TextViewRobotoMedium>(R.id.weightV).text = "" + latestWT.W_TR_W + " " + weightUnit
 
 
                                 } else if (uPGS.UMEAK != null && uPGS.UMEAK!! == 2) {
@@ -619,8 +614,8 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
                                         )
                                     )
 
-                                    var heightUnit: String = arKg[1]
-                                    findViewById<TextViewRobotoMedium>(R.id.weightV).text = "" + weightLb + " " + heightUnit
+                                    var weightUnit: String = arKg[1]
+                                    findViewById<TextViewRobotoMedium>(R.id.weightV).text = "" + weightLb + " " + weightUnit
 
                                 } else if (uPGS.UMEAK != null && uPGS.UMEAK!! == 3) {
 
@@ -633,11 +628,11 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
                                     val weightLbSt = weightKG / 6.35029318
 
                                     val values = "" + weightLbSt
-                                    val vlues = values.split(".")
-                                    if (vlues.size > 1) {
-                                        val stone = "0." + vlues[1]
+                                    val parts = values.split(".")
+                                    if (parts.size > 1) {
+                                        val stone = "0." + parts[1]
                                         val pound = stone.toDouble() * 14
-                                        imperial = vlues[0] + "." + pound.toInt()
+                                        imperial = parts[0] + "." + pound.toInt()
 
                                     } else {
                                         imperial = weightLbSt.toString() + ".0"
@@ -655,8 +650,8 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
                                             uPGS.UMEAH
                                         )
                                     )
-                                    var heightUnit: String = arKg[2]
-                                    findViewById<TextViewRobotoMedium>(R.id.weightV).text = "" + imperial + " " + heightUnit
+                                    var weightUnit: String = arKg[2]
+                                    findViewById<TextViewRobotoMedium>(R.id.weightV).text = "" + imperial + " " + weightUnit
 
 
                                 }
@@ -700,8 +695,8 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
                                         )
                                     )
 
-                                    var heightUnit: String = arKg[0]
-                                    findViewById<TextViewRobotoMedium>(R.id.weightV).text = "" + latestWT.W_TR_W + " " + heightUnit
+                                    var weightUnit: String = arKg[0]
+                                    findViewById<TextViewRobotoMedium>(R.id.weightV).text = "" + latestWT.W_TR_W + " " + weightUnit
 
 
                                 } else if (uPGS.UMEAK != null && uPGS.UMEAK!! == 2) {
@@ -723,8 +718,8 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
                                         )
                                     )
 
-                                    var heightUnit: String = arKg[1]
-                                    findViewById<TextViewRobotoMedium>(R.id.weightV).text = "" + weightLb + " " + heightUnit
+                                    var weightUnit: String = arKg[1]
+                                    findViewById<TextViewRobotoMedium>(R.id.weightV).text = "" + weightLb + " " + weightUnit
 
                                 } else if (uPGS.UMEAK != null && uPGS.UMEAK!! == 3) {
 
@@ -733,11 +728,11 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
                                     val weightLbSt = weightKG / 6.35029318
 
                                     val values = "" + weightLbSt
-                                    val vlues = values.split(".")
-                                    if (vlues.size > 1) {
-                                        val stone = "0." + vlues[1]
+                                    val parts = values.split(".")
+                                    if (parts.size > 1) {
+                                        val stone = "0." + parts[1]
                                         val pound = stone.toDouble() * 14
-                                        imperial = vlues[0] + "." + pound.toInt()
+                                        imperial = parts[0] + "." + pound.toInt()
 
                                     } else {
                                         imperial = weightLbSt.toString() + ".0"
@@ -755,8 +750,8 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
                                             uPGS.UMEAH
                                         )
                                     )
-                                    var heightUnit: String = arKg[2]
-                                    findViewById<TextViewRobotoMedium>(R.id.weightV).text = "" + imperial + " " + heightUnit
+                                    var weightUnit: String = arKg[2]
+                                    findViewById<TextViewRobotoMedium>(R.id.weightV).text = "" + imperial + " " + weightUnit
 
 
                                 }
@@ -782,8 +777,8 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
                 findViewById<TextView>(R.id.unit_txt_kg).setTextColor(resources.getColor(R.color.textcp))
                 current_w_unit = resources.getString(R.string.lb)
                 // Converts the current reading from kg to lb with one decimal and loads it back
-                // into the pickers and w_half and w_full, for example 70.5 becomes 155.4, shown
-                // as 155 and 4.
+                // into the pickers and weightWhole and weightFraction, for example 70.5 becomes
+                // 155.4, shown as 155 and 4.
                 val posss = Math.round(2.20462 * ("" + findViewById<EbizzNumberPicker>(R.id.int_numberpicker).value + "." + findViewById<EbizzNumberPicker>(R.id.float_numberpicker).value).toDouble() * 10) / 10.0
                 val split = posss.toString().split(".")
                 if (split.size == 2) {
@@ -792,8 +787,8 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
                     try {
                         findViewById<EbizzNumberPicker>(R.id.int_numberpicker).value = split[0].toInt()
                         findViewById<EbizzNumberPicker>(R.id.float_numberpicker).value = split[1].toInt()
-                        w_half = split[0].toInt()
-                        w_full = split[1].toInt()
+                        weightWhole = split[0].toInt()
+                        weightFraction = split[1].toInt()
 
                     } catch (e: Exception) {
                         BN.lD("" + e.message, "EEEEEEEEEEEEEEEEEEEEE")
@@ -812,8 +807,8 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
                     try {
                         findViewById<EbizzNumberPicker>(R.id.int_numberpicker).value = split[0].toInt()
                         findViewById<EbizzNumberPicker>(R.id.float_numberpicker).value = split[1].toInt()
-                        w_half = split[0].toInt()
-                        w_full = split[1].toInt()
+                        weightWhole = split[0].toInt()
+                        weightFraction = split[1].toInt()
                     } catch (e: Exception) {
                         BN.lD("" + e.message, "EEEEEEEEEEEEEEEEEEEEE")
                     }
@@ -825,10 +820,10 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // i() looks up views, so it has to follow setContentView.
+        // initViews() looks up views, so it has to follow setContentView.
         setContentView(R.layout.activity_prd)
 
-        i()
+        initViews()
     }
 
     /**
@@ -847,20 +842,20 @@ class PRD : AppCompatActivity(), View.OnClickListener, NumberPicker.OnValueChang
      */
     override fun onResume() {
         super.onResume()
-        adNL(findViewById<RelativeLayout>(R.id.ADVPA))
+        loadNativeAd(findViewById<RelativeLayout>(R.id.ADVPA))
     }
 
     /**
-     * Keeps the last user-chosen picker values in w_half and w_full.
+     * Keeps the last user-chosen picker values in weightWhole and weightFraction.
      */
     override fun onValueChange(picker: NumberPicker, oldVal: Int, newVal: Int) {
         when (picker.id) {
-            R.id.int_numberpicker -> w_half = newVal
-            R.id.float_numberpicker -> w_full = newVal
+            R.id.int_numberpicker -> weightWhole = newVal
+            R.id.float_numberpicker -> weightFraction = newVal
         }
     }
 
-    fun toolSup() {
+    fun setUpToolbar() {
         findViewById<AppCompatImageView>(R.id.sImg).setImageResource(R.drawable.ic_edit)
         findViewById<AppCompatImageView>(R.id.sImg).visibility = View.VISIBLE
         findViewById<TextViewRobotoMedium>(R.id.tv_actc).text = resources.getString(R.string.profile)
