@@ -45,15 +45,15 @@ class EHSV : Service() {
     }
     var lV = ArrayList<V_TBLGS>()
 
-    var nextSup = false
+    var skipNextSound = false
     // Runs the early finish of a countdown's last second; a pause or a new countdown drops it.
-    val fH = Handler()
+    val finishHandler = Handler()
 
 
     val NOTIFICATION_CHANNEL_ID = "channelForground"
     val NOTIFICATION_CHANNEL_NAME = "com.example.notificationdemo"
 
-    val kkk: BroadcastReceiver = object : BroadcastReceiver() {
+    val skipReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             // A skip request. Before the last exercise it jumps to the next phase; on the last one
             // it reports the workout complete.
@@ -116,7 +116,7 @@ class EHSV : Service() {
             phoneStateListener,
             PhoneStateListener.LISTEN_NONE
         )
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(kkk)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(skipReceiver)
         Handler().postDelayed(Runnable {
             stopSelf()
             stopForeground(true)
@@ -135,10 +135,10 @@ class EHSV : Service() {
         tSup = 10000L
         tWup = nv_wsettS.GWUPT(MainView.getMainView()) * 1000.toLong()
         tWupR = nv_wsettS.GWUPRT(MainView.getMainView()) * 1000.toLong()
-        tEd = BN.toLong(nv_wsettS.GWSETED(MainView.getMainView())) * 1
-        tRd = BN.toLong(nv_wsettS.GWSETRD(MainView.getMainView())) * 1
+        tEd = BN.toLong(nv_wsettS.GWSETED(MainView.getMainView()))
+        tRd = BN.toLong(nv_wsettS.GWSETRD(MainView.getMainView()))
 
-        LocalBroadcastManager.getInstance(this).registerReceiver(kkk, IntentFilter(INUDNE))
+        LocalBroadcastManager.getInstance(this).registerReceiver(skipReceiver, IntentFilter(INUDNE))
         (getSystemService(TELEPHONY_SERVICE) as TelephonyManager)?.listen(
             phoneStateListener,
             PhoneStateListener.LISTEN_CALL_STATE
@@ -163,17 +163,17 @@ class EHSV : Service() {
         return START_NOT_STICKY
     }
 
-    fun pT(b: Boolean) {
+    fun pT(running: Boolean) {
         if (null != sCD) {
             sCD!!.cancel()
         }
-        fH.removeCallbacksAndMessages(null)
-        uDPlayPau(b)
+        finishHandler.removeCallbacksAndMessages(null)
+        uDPlayPau(running)
         currentS = 1
     }
 
-    fun sCD(timeCountInMilliSeconds: Long, b: Boolean) {
-        fH.removeCallbacksAndMessages(null)
+    fun sCD(timeCountInMilliSeconds: Long, exerciseNext: Boolean) {
+        finishHandler.removeCallbacksAndMessages(null)
         // The extra 25 ms makes the first tick report the full second count: 11000 + 25 gives a
         // first tick of 11025, read as 11 seconds. The flag picks the next phase: true starts an
         // exercise when this countdown ends, false starts a rest.
@@ -182,7 +182,7 @@ class EHSV : Service() {
                 if (currentExc > AEGS.size - 1) {
                     uDCMPLT()
                 } else {
-                    if (b) {
+                    if (exerciseNext) {
                         uDEXC(tEd)
                     } else {
                         uDRST(tRd)
@@ -199,7 +199,7 @@ class EHSV : Service() {
                 CT++
                 // finish the last second early instead of waiting for the timer
                 if (milliLeft / 1000 == 1.toLong()) {
-                    fH.postDelayed({
+                    finishHandler.postDelayed({
                         sCD!!.cancel()
                         sCD!!.onFinish()
                     }, 500)
@@ -259,8 +259,8 @@ class EHSV : Service() {
     }
 
     fun sound(t: Float) {
-        if (nextSup) {
-            nextSup = false
+        if (skipNextSound) {
+            skipNextSound = false
         } else {
             // CT is never reset inside this class, so a second run in the same process starts with
             // CT already above 0.
@@ -409,10 +409,10 @@ class EHSV : Service() {
         }
     }
 
-    fun uDPlayPau(i: Boolean) {
+    fun uDPlayPau(running: Boolean) {
         UIintent = Intent(nv_wsettS.INUDPLAPUS())
         broadcaster = LocalBroadcastManager.getInstance(this)
-        UIintent.putExtra("pause", i)
+        UIintent.putExtra("pause", running)
         broadcaster.sendBroadcast(UIintent)
     }
 
@@ -432,7 +432,7 @@ class EHSV : Service() {
                 speak("Next excercise is " + AEGS[currentExc].EN)
                 // Skips the next sound() call once, so the tick sound doesn't cut into the "next
                 // exercise" speech.
-                nextSup = true
+                skipNextSound = true
             }
         }
     }

@@ -24,14 +24,14 @@ class REM_B : BroadcastReceiver() {
 
     /**
      * This fires one notification for every reminder that matches, so two matching reminders give
-     * two notifications. A null context throws at ups(nv!!).
+     * two notifications. A null context throws at ups(context!!).
      */
-    override fun onReceive(nv: Context?, intent: Intent?) {
+    override fun onReceive(context: Context?, intent: Intent?) {
         // Get the current time
-        val nv_curr_time = bN.gCDateCustomFormate("HH:mm", System.currentTimeMillis())
+        val currentTime = bN.gCDateCustomFormate("HH:mm", System.currentTimeMillis())
 
         // Initialize general functionalities database
-        mups = ups(nv!!)
+        mups = ups(context!!)
 
         // Get all reminders and check if current time is on any of them
         lWre = mups.gWre()
@@ -40,19 +40,19 @@ class REM_B : BroadcastReceiver() {
                 // Only reminders with WRES equal to 1 are checked. WRET must equal the "HH:mm"
                 // string exactly, so "07:05" matches only if it is stored zero-padded. The
                 // broadcast must also arrive within that minute, on one of the WREWA days.
-                if (reminder.WRES == 1 && reminder.WRET == nv_curr_time && BN.IsToday("" + reminder.WREWA, nv)) {
-                    var silent = false
-                    var vo_resources : Boolean
-                    // When GWREVB is true the notification is silent. GWRESS is read in both
-                    // branches, so only the silent flag depends on it.
-                    if (nv_wsett.GWREVB(nv)){
-                        silent = true
-                        vo_resources = nv_wsett.GWRESS(nv)
+                if (reminder.WRES == 1 && reminder.WRET == currentTime && BN.IsToday("" + reminder.WREWA, context)) {
+                    var vibrate = false
+                    var playSound : Boolean
+                    // When GWREVB is true the phone also vibrates. GWRESS is read in both
+                    // branches, so only the vibrate flag depends on it.
+                    if (nv_wsett.GWREVB(context)){
+                        vibrate = true
+                        playSound = nv_wsett.GWRESS(context)
                     }else{
-                        vo_resources = nv_wsett.GWRESS(nv)
+                        playSound = nv_wsett.GWRESS(context)
                     }
                     // Show workout reminder
-                    bN.showProgressNotification(nv, "Workout Reminder", "Wake up !! It's time to burn fat..", silent, vo_resources)
+                    bN.showProgressNotification(context, "Workout Reminder", "Wake up !! It's time to burn fat..", vibrate, playSound)
                 }
             }
         }

@@ -90,8 +90,7 @@ class EMA : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
          * every EMA shares it until lvAll sets it back to null.
          */
         fun bind(service: IBinder) {
-            val binder = service as EHSV.LocalBinder
-            isEHSV = binder.serviceInstance
+            isEHSV = (service as EHSV.LocalBinder).serviceInstance
         }
     }
 
@@ -105,7 +104,7 @@ class EMA : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
         return false
     }
 
-    val kk = object : BroadcastReceiver() {
+    val updateReceiver = object : BroadcastReceiver() {
 
         override fun onReceive(context: Context, intent: Intent) {
 
@@ -115,7 +114,7 @@ class EMA : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
                 // division, so 9500 becomes 9. A missing extra falls back to 10, which also gives
                 // 0 seconds.
                 val timeLeft: Int = intent.extras!!.getLong("long", 10L).toInt()
-                val intExtra: Int = intent.extras!!.getInt("current", 0)
+                val current: Int = intent.extras!!.getInt("current", 0)
                 if(timeLeft != 0){
                     aValue = (timeLeft /1000).toFloat()
                 }else{
@@ -176,7 +175,7 @@ class EMA : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
                     if (!EHSV.change) {
                         // A negative "current" maps to index 0. In an exercise the shown index is
                         // currentExc - 1, while rest shows currentExc, the upcoming exercise.
-                        val c = if(intExtra < 0){
+                        val c = if(current < 0){
                             0
                         }else{
                             EHSV.currentExc - 1
@@ -185,7 +184,7 @@ class EMA : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
                         ExcSupV(c)
                     } else {
                         arPro.setMax(nv_wsett.GWSETRD(this@EMA))
-                        val c = if(intExtra < 0){
+                        val c = if(current < 0){
                             0
                         }else{
                             EHSV.currentExc
@@ -198,15 +197,15 @@ class EMA : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
             } else if (intent.action.equals(INUDRST)) {
                 //Set Progress Max and animate it from the zero every time
                 arPro.setMax(intent.extras!!.getLong("long").toInt() / 1000)
-                val fixIntent = intent.extras!!.getInt("current", 0)
+                val current = intent.extras!!.getInt("current", 0)
                 rs_lblV()
                 // This replaces the max set from the broadcast, so the ring ends up scaled to the
                 // rest setting.
                 arPro.setMax(nv_wsett.GWSETRD(this@EMA))
-                val c = if(fixIntent < 0){
+                val c = if(current < 0){
                     0
                 }else{
-                    fixIntent
+                    current
                 }
 
                 ExcSupVRest(c)
@@ -220,10 +219,10 @@ class EMA : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
             } else if (intent.action.equals(INUDEXC)) {
                 //Set Progress Max and animate it from the zero every time
                 arPro.setMax(intent.extras!!.getLong("long").toInt() / 1000)
-                val fixIntent = intent.extras!!.getInt("current", 0)
+                val current = intent.extras!!.getInt("current", 0)
                 rs_lblG()
                 userT.visibility = View.INVISIBLE
-                ExcSupV(fixIntent)
+                ExcSupV(current)
             } else if (intent.action.equals(INUDPLAPUS)) {
                 if (intent.extras!!.getBoolean("pause", false)
                 ) {
@@ -242,7 +241,7 @@ class EMA : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
 
     // This asks the service to move on and marks the state as running (2). It resumes media only
     // if the media was stopped, seeking to its own position first.
-    fun AskFN() {
+    fun askForNext() {
         UIintentA = Intent(nv_wsett.INUDNE())
         broadcasterA = LocalBroadcastManager.getInstance(this)
         broadcasterA.sendBroadcast(UIintentA)
@@ -264,7 +263,7 @@ class EMA : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
         // A screen rebuilt with saved state, as on rotation, reopens onto the running workout
         // instead of starting it again.
         if (savedInstanceState != null) intent.putExtra("new", false)
-        i()
+        initViews()
     }
 
     override fun onResume() {
@@ -273,14 +272,13 @@ class EMA : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
         // Binding on every resume hands the companion the running service instance.
         // BIND_AUTO_CREATE creates the service if it is not already there.
         bindService(mSIn,serviceConnection,Context.BIND_AUTO_CREATE)
-        val contain : RelativeLayout = findViewById(R.id.ADVEMA)
-        adNL(contain)
+        loadNativeAd(findViewById(R.id.ADVEMA))
     }
 
     // A screen destroyed without quitting, as on rotation, lets go of its receiver and binding.
     // The service runs on under its notification, which opens the workout again.
     override fun onDestroy() {
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(kk)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(updateReceiver)
         try {
             unbindService(serviceConnection)
         } catch (e: java.lang.Exception) {
@@ -288,12 +286,12 @@ class EMA : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
         super.onDestroy()
     }
 
-    fun i() {
+    fun initViews() {
         mSIn = Intent(baseContext, EHSV::class.java)
         lV.clear()
-        lV = BN.AllV(this as Context)
-        toolSup()
-        oC()
+        lV = BN.AllV(this)
+        setUpToolbar()
+        setClickListeners()
         // The exercise list is rebuilt from the stored exercise count and kept in EHSV, so the
         // service sees the same list.
         EHSV.AEGS = BN.EData(nv_wsett.GNOCNUM(this@EMA))
@@ -334,31 +332,31 @@ class EMA : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
         // One receiver is registered once per action, and the single unregisterReceiver in lvAll
         // or onDestroy removes all of them together.
         LocalBroadcastManager.getInstance(this).registerReceiver(
-            kk,
+            updateReceiver,
             IntentFilter(INUDARC)
         );
         LocalBroadcastManager.getInstance(this).registerReceiver(
-            kk,
+            updateReceiver,
             IntentFilter(INUDRST)
         );
         LocalBroadcastManager.getInstance(this).registerReceiver(
-            kk,
+            updateReceiver,
             IntentFilter(INUDEXC)
         );
         LocalBroadcastManager.getInstance(this).registerReceiver(
-            kk,
+            updateReceiver,
             IntentFilter(INUDPLAPUS)
         );
         LocalBroadcastManager.getInstance(this).registerReceiver(
-            kk,
+            updateReceiver,
             IntentFilter(INUDNEXTS)
         );
         LocalBroadcastManager.getInstance(this).registerReceiver(
-            kk,
+            updateReceiver,
             IntentFilter(INCMPLT)
         );
         LocalBroadcastManager.getInstance(this).registerReceiver(
-            kk,
+            updateReceiver,
             IntentFilter(INUVOICE)
         );
 
@@ -413,21 +411,21 @@ class EMA : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
     }
 
 
-    fun sUserT(millisUntilFinished: Int) {
+    fun sUserT(elapsedSeconds: Int) {
 
         // When cT is below initT (10) an extra "0" is added before the seconds text, so the label
         // starts with "00:0".
         if(EHSV.CT < initT){
-            userT.text =  "00:0" + BN.secToHrMin(millisUntilFinished) + " / " + userValue
+            userT.text =  "00:0" + BN.secToHrMin(elapsedSeconds) + " / " + userValue
         }else{
-           userT.text =  "00:" + BN.secToHrMin(millisUntilFinished) + " / " + userValue
+           userT.text =  "00:" + BN.secToHrMin(elapsedSeconds) + " / " + userValue
         }
     }
 
     override fun onClick(v: View?) {
         when (v!!.id) {
             R.id.sImg -> {
-                Dial()
+                showSoundSettingsDialog()
             }
 
             // The timer and sound are paused before the detail screen opens. During an exercise
@@ -458,7 +456,7 @@ class EMA : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
 
             R.id.w_next -> {
                 Handler().postDelayed(Runnable {
-                    AskFN()
+                    askForNext()
                 }, 300)
 
             }
@@ -477,7 +475,7 @@ class EMA : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
         }
     }
 
-    fun Dial(){
+    fun showSoundSettingsDialog(){
         if(!isFinishing){
             isEHSV?.pT(false)
             val dB =  Dialog(this)
@@ -582,11 +580,11 @@ class EMA : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
         if (builder != null && !isFinishing) builder.show()
     }
 
-    fun ExcSupV(showFixFix: Int?) {
+    fun ExcSupV(index: Int?) {
         if(!isFinishing){
-            eImgR.setImageDrawable(resources.getDrawable(EHSV.AEGS[showFixFix!!].EI!!))
-            if (showFixFix < EHSV.AEGS.size) {
-                nextE.text = EHSV.AEGS[showFixFix].EN
+            eImgR.setImageDrawable(resources.getDrawable(EHSV.AEGS[index!!].EI!!))
+            if (index < EHSV.AEGS.size) {
+                nextE.text = EHSV.AEGS[index].EN
             } else {
                 nextE.visibility = View.INVISIBLE
             }
@@ -603,11 +601,11 @@ class EMA : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
     }
 
 
-    fun ExcSupVRest(showFixFix: Int) {
+    fun ExcSupVRest(index: Int) {
         if(!isFinishing){
-            eImgR.setImageDrawable(resources.getDrawable(EHSV.AEGS[showFixFix].EI!!))
-            if (showFixFix < EHSV.AEGS.size) {
-                nextE.text = "Next : ${EHSV.AEGS[showFixFix].EN}"
+            eImgR.setImageDrawable(resources.getDrawable(EHSV.AEGS[index].EI!!))
+            if (index < EHSV.AEGS.size) {
+                nextE.text = "Next : ${EHSV.AEGS[index].EN}"
             } else {
                 nextE.visibility = View.INVISIBLE
             }
@@ -617,7 +615,7 @@ class EMA : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
             BN.lD("Activity is finishing", "Activity is finishing ExcSupV")
         }
     }
-    fun adNL(contain: RelativeLayout){
+    fun loadNativeAd(contain: RelativeLayout){
 
             // The native ad container is hidden when BN.iC is false.
             if(BN.iC(this)){
@@ -632,7 +630,7 @@ class EMA : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
         val intent =  Intent(this,c)
         // The shared-element transition uses the transition name "image". The "pos" and "demo"
         // extras are only added on this branch.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             intent.putExtra("demo", "demo");
             intent.putExtra("pos", pos);
             val options = ActivityOptionsCompat.makeSceneTransitionAnimation(
@@ -646,7 +644,7 @@ class EMA : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
         }
     }
 
-    fun oC() {
+    fun setClickListeners() {
         w_s_s.setOnClickListener(this)
         w_next.setOnClickListener(this)
         w_previous.setOnClickListener(this)
@@ -686,7 +684,7 @@ class EMA : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
         // second call does nothing here.
         if (isEHSV != null) {
             isEHSV!!.SMS()
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(kk)
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(updateReceiver)
             if (mSIn != null) {
                 baseContext.stopService(mSIn)
                 if(serviceConnection != null){
@@ -778,7 +776,7 @@ class EMA : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
         }
     }
 
-    fun toolSup(){
+    fun setUpToolbar(){
         bIc.visibility = View.INVISIBLE
         tv_actc.visibility = View.INVISIBLE
         sImg.visibility = View.VISIBLE

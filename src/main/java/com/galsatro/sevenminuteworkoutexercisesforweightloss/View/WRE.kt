@@ -115,7 +115,7 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
         }
     }
 
-    fun i() {
+    fun initViews() {
         mAudioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         media_max_volume = mAudioManager!!.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
         TimePicker.setDescendantFocusability(TimePicker.descendantFocusability)
@@ -164,12 +164,12 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
         lDS = BN.dRTL(this)
         rc_wre.layoutManager = LinearLayoutManager(this@WRE)
         sLWRE()
-        toolsup()
-        oC()
+        setUpToolbar()
+        setClickListeners()
     }
 
 
-    fun maxVolSup() {
+    fun raiseVolume() {
         // WREVol stays within 1 to media_max_volume, and a message is shown at either bound. With
         // a maximum of 15, pressing plus at 14 gives 15; pressing again shows maxL.
         val maxValue = WREVol + 1
@@ -177,13 +177,13 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
             BN.sBR(parentMainWRe, resources.getString(R.string.maxL))
         } else {
             WREVol = maxValue
-            // Once v() has attached the listener, setting progress runs onProgressChanged, which
-            // updates txt_p.
+            // Once showVolumePanel() has attached the listener, setting progress runs
+            // onProgressChanged, which updates txt_p.
             s_v.progress = WREVol
         }
     }
 
-    fun minVolSup() {
+    fun lowerVolume() {
         val minValue = WREVol - 1
         if (WREVol == 1) {
             BN.sBR(parentMainWRe, resources.getString(R.string.minL))
@@ -193,7 +193,7 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
         }
     }
 
-    fun oC() {
+    fun setClickListeners() {
         bIc.setOnClickListener(this)
         v_c.setOnClickListener(this)
         v_s.setOnClickListener(this)
@@ -220,10 +220,10 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
         reminder_time_pop_up.setOnClickListener(this)
     }
 
-    override fun onCheckedChanged(compoundButton: CompoundButton?, b: Boolean) {
+    override fun onCheckedChanged(compoundButton: CompoundButton?, isChecked: Boolean) {
         when (compoundButton!!.id) {
             R.id.swich_wreS -> {
-                if (b) {
+                if (isChecked) {
                     GWRESS = true
                     nv_wsett.SWRESS(this, true)
                     // GWRES is an index into lDS, so the list is reloaded first if it is empty.
@@ -244,7 +244,7 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
                 }
             }
             R.id.swich_wreVb -> {
-                if (b) {
+                if (isChecked) {
                     GWREVB = true
                     nv_wsett.SWREVB(this, true)
                     bN.vb(this)
@@ -263,12 +263,12 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
                 // with code sPI, and the list opens from onRequestPermissionsResult once access is
                 // granted.
                 if (!bN.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                    akP(sPI, Manifest.permission.READ_EXTERNAL_STORAGE)
+                    askPermissions(sPI, Manifest.permission.READ_EXTERNAL_STORAGE)
                 } else {
                     lDS.clear()
                     lDS = BN.dRTL(this)
                     if (lDS.size > 0) {
-                        vLay(nv_wsett.GWRES(this))
+                        showSoundDialog(nv_wsett.GWRES(this))
                     }
                 }
             }
@@ -285,9 +285,9 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
                     swich_wreVb.isChecked = true
                 }
             }
-            R.id.WreRv -> v()
-            R.id.iWreVolP -> maxVolSup()
-            R.id.iWreVolM -> minVolSup()
+            R.id.WreRv -> showVolumePanel()
+            R.id.iWreVolP -> raiseVolume()
+            R.id.iWreVolM -> lowerVolume()
             R.id.WreS -> {
                 if (swich_wreS.isChecked) {
                     GWRESS = false
@@ -295,7 +295,7 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
                     // Changing isChecked here also fires onCheckedChanged for swich_wreS.
                     swich_wreS.isChecked = false
                 } else {
-                    // Indexes lDS with the stored position, as loaded by i(); with no sound
+                    // Indexes lDS with the stored position, as loaded by initViews(); with no sound
                     // there (an empty list), nothing plays.
                     if (lDS.size > nv_wsett.GWRES(this)) {
                         val alert: Uri = Uri.parse(lDS[nv_wsett.GWRES(this)].SU!!)
@@ -306,18 +306,18 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
                     swich_wreS.isChecked = true
                 }
             }
-            R.id.v_c -> vm_Gone()
-            R.id.ok_water_intake_txt -> sWRE()
-            R.id.cancle_water_intake_txt -> wReD_Gone()
+            R.id.v_c -> hideVolumePanel()
+            R.id.ok_water_intake_txt -> saveReminder()
+            R.id.cancle_water_intake_txt -> hideReminderPanel()
             R.id.v_s -> {
                 // Flags 0 change the music stream volume without showing the system volume UI. The
                 // value is also persisted for the next visit.
                 mAudioManager!!.setStreamVolume(AudioManager.STREAM_MUSIC, WREVol, 0)
                 tWreVol.setText("" + WREVol)
                 nv_wsett.SWREVol(this, WREVol)
-                vm_Gone()
+                hideVolumePanel()
             }
-            R.id.v_m -> vm_Gone()
+            R.id.v_m -> hideVolumePanel()
             R.id.aiWRE -> OWRED(0)
             R.id.bIc -> E()
         }
@@ -332,7 +332,7 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
 
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
         // Progress 0 is ignored, so the seek bar never takes WREVol below 1, the same floor
-        // minVolSup keeps.
+        // lowerVolume keeps.
         if (progress > 0) {
             WREVol = progress
             txt_p.text = "" + progress
@@ -366,7 +366,7 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
      */
     fun gVol(): Int = nv_wsett.GWREVol(this).let { if (it == -1) media_max_volume else it }
 
-    fun vm_Gone() {
+    fun hideVolumePanel() {
         volControl = false
         // A volume not saved with v_s is dropped, so the panel reopens on the stored one.
         WREVol = gVol()
@@ -376,7 +376,7 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
         BN.TopBottom(v_l, this@WRE)
     }
 
-    fun wReD_Gone() {
+    fun hideReminderPanel() {
         Handler().postDelayed({ reminder_time_pop_up.setVisibility(View.GONE) }, 300)
         BN.TopBottom(reminder_time_pop_up_card, this@WRE)
     }
@@ -391,7 +391,7 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
                     lDS.clear()
                     lDS = BN.dRTL(this)
                     if (lDS.size > 0) {
-                        vLay(nv_wsett.GWRES(this))
+                        showSoundDialog(nv_wsett.GWRES(this))
                     }
                 }
             } else {
@@ -421,7 +421,7 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
         val tp = Time(hour, minute, 0)
         // "kk" counts hours 1 to 24, so midnight formats as 24: hour 0, minute 5 gives "24:05".
         select_time_reminder = SimpleDateFormat("kk:mm").format(tp)
-        // sWRE builds the alarm time from these two fields, not from the formatted string.
+        // saveReminder builds the alarm time from these two fields, not from the formatted string.
         hours_time = hour
         minutes_time = minute
     }
@@ -432,14 +432,14 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
 
     override fun onResume() {
         super.onResume()
-        adNL(ADVWRE)
+        loadNativeAd(ADVWRE)
     }
 
     /**
      * Without a connection (BN.iC false), the ad container keeps its space in the layout but is
      * invisible.
      */
-    fun adNL(v: RelativeLayout) {
+    fun loadNativeAd(v: RelativeLayout) {
         if (BN.iC(this)) {
             BN.lNAd(v, this@WRE, this)
         } else {
@@ -450,7 +450,7 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
     /**
      * Below API 23 no request is made and no result callback follows.
      */
-    fun akP(code: Int, vararg per: String) {
+    fun askPermissions(code: Int, vararg per: String) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(per, code)
         }
@@ -459,11 +459,11 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_wre)
-        // The default locale is forced to US before i() and any date formatting, so
+        // The default locale is forced to US before initViews() and any date formatting, so
         // SimpleDateFormat("EEE") in OWRED yields the English abbreviations "Sun" to "Sat" that
         // its when branches match, and "HH:mm" times use ASCII digits.
         Locale.setDefault(Locale.US)
-        i()
+        initViews()
 
     }
 
@@ -471,10 +471,10 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
         when (keyCode) {
             KeyEvent.KEYCODE_BACK -> E()
             KeyEvent.KEYCODE_VOLUME_UP -> if (volControl) {
-                maxVolSup()
+                raiseVolume()
             }
             KeyEvent.KEYCODE_VOLUME_DOWN -> if (volControl) {
-                minVolSup()
+                lowerVolume()
             }
         }
         // Returning true consumes every key on this screen, so hardware volume keys never reach
@@ -483,7 +483,7 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
     }
 
 
-    fun v() {
+    fun showVolumePanel() {
         volControl = true
         v_m.visibility = View.VISIBLE
         v_l.visibility = View.VISIBLE
@@ -522,23 +522,23 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
         paint.style = Paint.Style.FILL
         paint.color = Color.WHITE
         val canvas = Canvas(bm)
-        val textWidth = bm.width / 2
-        val textHeight = bm.height / 2
-        canvas.drawText(text, textWidth.toFloat(), textHeight.toFloat(), paint)
+        val centerX = bm.width / 2
+        val centerY = bm.height / 2
+        canvas.drawText(text, centerX.toFloat(), centerY.toFloat(), paint)
         return BitmapDrawable(bm)
     }
 
-    fun vLay(position: Int) {
+    fun showSoundDialog(position: Int) {
         d = Dialog(this@WRE)
         d.setContentView(R.layout.v_rc)
         val rcLayoutCut = d.findViewById<RecyclerView>(R.id.v_rc)
         val dialogTxt = d.findViewById<TextView>(R.id.v_t)
-        val dCut = d.findViewById<Button>(R.id.vRCCa)
-        val dS = d.findViewById<Button>(R.id.vRCOK)
-        dCut.setOnClickListener {
+        val cancelButton = d.findViewById<Button>(R.id.vRCCa)
+        val okButton = d.findViewById<Button>(R.id.vRCOK)
+        cancelButton.setOnClickListener {
             d.dismiss()
         }
-        dS.setOnClickListener {
+        okButton.setOnClickListener {
             nv_wsett.SWRES(this, WRES)
             d.dismiss()
         }
@@ -548,8 +548,8 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
             rcLayoutCut.layoutManager = LinearLayoutManager(this)
             // getDimension already gives pixels: 100dp at a density of 2.0 is 200 px, and 200 +
             // 0.5 = 200.5 is truncated to 200 px.
-            val desiredDp = resources.getDimension(R.dimen._100) + 0.5f
-            rcLayoutCut.layoutParams.height = desiredDp.toInt()
+            val heightPx = resources.getDimension(R.dimen._100) + 0.5f
+            rcLayoutCut.layoutParams.height = heightPx.toInt()
             rcLayoutCut.requestLayout()
             // WRES starts at the stored index, so saving without a new pick keeps the current
             // sound.
@@ -623,18 +623,17 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
                 genericAlertDST.setNegativeButton(resources.getString(R.string.n)) { dialog, _ -> dialog.dismiss() }
                 genericAlertDST.setPositiveButton(resources.getString(R.string.y)) { di, i ->
                     if (mups.dWREAll(UWreGS.Id!!) > 0) {
-                        (getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(rPI(UWreGS.Id!!))
+                        (getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(alarmIntent(UWreGS.Id!!))
                         lWre.clear()
                         lWre = mups.gWre()
                         hold_ad = hold(this@WRE, lWre)
                         rc_wre.adapter = hold_ad
-                        wReD_Gone()
+                        hideReminderPanel()
                     }
                     di.dismiss()
                 }
                 val dialog = genericAlertDST.create()
-                val window = dialog.window
-                window!!.attributes.windowAnimations = R.style.botomDialogAnimation
+                dialog.window!!.attributes.windowAnimations = R.style.botomDialogAnimation
                 dialog.show()
             }
 
@@ -646,9 +645,9 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
                 // its current time.
                 val sdf = SimpleDateFormat("HH:mm")
                 try {
-                    val d = sdf.parse(UWreGS.WRET)
+                    val reminderTime = sdf.parse(UWreGS.WRET)
                     val cal = Calendar.getInstance()
-                    cal.setTime(d)
+                    cal.setTime(reminderTime)
                     TimePicker.currentHour = cal[Calendar.HOUR_OF_DAY]
                     TimePicker.currentMinute = cal[Calendar.MINUTE]
                 } catch (e: ParseException) {
@@ -672,10 +671,10 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
      * The alarm of the reminder with this row id. The id is its request code, so saving the
      * reminder again updates the same alarm and deleting it can cancel that alarm.
      */
-    fun rPI(id: Int): PendingIntent = PendingIntent.getBroadcast(this, id, Intent(this, REM_B::class.java),
+    fun alarmIntent(id: Int): PendingIntent = PendingIntent.getBroadcast(this, id, Intent(this, REM_B::class.java),
             PendingIntent.FLAG_UPDATE_CURRENT)
 
-    fun sWRE() {
+    fun saveReminder() {
         var creationFlag = false
         for (i in week_array.indices) {
             // Days are appended in the order Sun, Tue, Wed, Thu, Fri, Sat, Mon, each followed by a
@@ -734,8 +733,8 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
                         // The alarm starts today at the picked time and repeats every 24 hours; if
                         // that time has already passed today, AlarmManager fires it at once. The
                         // selected weekdays go only into the stored row, not into the alarm.
-                        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.timeInMillis, AlarmManager.INTERVAL_DAY, rPI(id.toInt()))
-                        wReD_Gone()
+                        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.timeInMillis, AlarmManager.INTERVAL_DAY, alarmIntent(id.toInt()))
+                        hideReminderPanel()
                         sLWRE()
                     } else {
                         BN.tS(this, resources.getString(R.string.wrongi))
@@ -752,8 +751,8 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
                     if (isSuccess) {
                         val alarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
                         // The same PendingIntent replaces the reminder's earlier alarm.
-                        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.timeInMillis, AlarmManager.INTERVAL_DAY, rPI(UWreGS.Id!!))
-                        wReD_Gone()
+                        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.timeInMillis, AlarmManager.INTERVAL_DAY, alarmIntent(UWreGS.Id!!))
+                        hideReminderPanel()
                         sLWRE()
                     } else {
                         BN.tS(this, resources.getString(R.string.wrongi))
@@ -784,9 +783,9 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
      * Cells 0 to 6 are Sunday to Saturday, matching day_name, and all of them read and toggle the
      * single entry week_array[0].
      */
-    inner class Table_Adapter_txt(private val moviesList: ArrayList<String>) : RecyclerView.Adapter<Table_Adapter_txt.MyViewHolder>() {
+    inner class Table_Adapter_txt(private val dayNames: ArrayList<String>) : RecyclerView.Adapter<Table_Adapter_txt.MyViewHolder>() {
         override fun getItemCount(): Int {
-            return moviesList.size
+            return dayNames.size
         }
 
         inner class MyViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -799,7 +798,7 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
             // An exception while binding is swallowed, leaving the cell with whatever it already
             // showed.
             try {
-                holder.week_txt.text = moviesList[position]
+                holder.week_txt.text = dayNames[position]
                 if (position == 0) {
                     if (!week_array[0].sun_is_selcted) {
                         holder.week_txt.setBackgroundResource(R.drawable.circle_shape_border_grey)
@@ -884,7 +883,7 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
                     notifyDataSetChanged()
                 }
                 all_txt.setOnClickListener {
-                    set_all_day_bg(it)
+                    toggleAllDays(it)
                     notifyDataSetChanged()
                 }
             } catch (ex: Exception) {
@@ -947,7 +946,7 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
      * The current background of all_txt decides the action: the highlighted one clears every day,
      * and any other selects all seven.
      */
-    fun set_all_day_bg(v: View) {
+    fun toggleAllDays(v: View) {
         // Drawable instances never compare equal, so compare their constant state, taken with the
         // same theme as the view's (a gradient's state is cached per theme)
         if (v.background?.constantState == getDrawable(R.drawable.rounded_gradient_all).constantState) {
@@ -980,11 +979,10 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
             val wret = l[position].WRET
             if (wret != null) {
                 // WRET is converted with fullToHalf and split on spaces; it must contain at least
-                // one space, or reading l[1] throws. This local l shadows the adapter's list only
-                // inside this block; the l[position] calls below use the list again.
-                val l = BN.fullToHalf(wret)!!.split(" ")
-                holder.wreT.text = l[0]
-                holder.wreTH.text = l[1]
+                // one space, or reading timeParts[1] throws.
+                val timeParts = BN.fullToHalf(wret)!!.split(" ")
+                holder.wreT.text = timeParts[0]
+                holder.wreTH.text = timeParts[1]
             }
             BN.lD(l[position].WRES.toString(), ":::RR" + l[position].WRET)
             // The listener of the row this view showed before is removed first, so setting the
@@ -996,8 +994,8 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
             } else {
                 holder.wreS.setChecked(false)
             }
-            holder.wreS.setOnCheckedChangeListener { compoundButton, b ->
-                l[position].WRES = if (b) 1 else 0
+            holder.wreS.setOnCheckedChangeListener { _, isChecked ->
+                l[position].WRES = if (isChecked) 1 else 0
                 mups.uWRES(l[position].WRES!!, l[position].Id!!)
             }
             val reminderWeekDays = l[position].WREWA
@@ -1058,8 +1056,8 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
             return l.size
         }
 
-        override fun onCreateViewHolder(p0: ViewGroup, p1: Int): V {
-            val v = LayoutInflater.from(c).inflate(R.layout.wre_l, p0, false)
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): V {
+            val v = LayoutInflater.from(c).inflate(R.layout.wre_l, parent, false)
             return V(v)
         }
 
@@ -1080,7 +1078,7 @@ class WRE : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedC
         }
     }
 
-    fun toolsup() {
+    fun setUpToolbar() {
         mainToolc.setBackgroundColor(resources.getColor(R.color.colorPrimary))
         tv_actc!!.text = resources.getString(R.string.WRE)
     }
