@@ -103,8 +103,8 @@ class BN {
 
     private fun play(m: MediaPlayer, c: Context, v: Int) {
         val max = (c.getSystemService(Context.AUDIO_SERVICE) as AudioManager).getStreamMaxVolume(AudioManager.STREAM_MUSIC)
-        val f = if (v < 0 || v >= max) 1f else v.toFloat() / max
-        m.setVolume(f, f)
+        val volume = if (v < 0 || v >= max) 1f else v.toFloat() / max
+        m.setVolume(volume, volume)
         m.setOnErrorListener(MediaErrorListener())
         m.start()
     }
@@ -113,7 +113,7 @@ class BN {
         (c.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator).vibrate(300)
     }
 
-    fun showProgressNotification(c: Context, t: String, m: String, v: Boolean, s: Boolean) {
+    fun showProgressNotification(c: Context, t: String, m: String, vibrate: Boolean, playSound: Boolean) {
         val nm = c.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Silent channel: the sound and the vibration below follow the reminder settings.
@@ -127,8 +127,8 @@ class BN {
             NotificationCompat.Builder(c, REM_CH).setSmallIcon(R.drawable.icon_icon).setContentTitle(t)
                 .setContentText(m).setContentIntent(pi).setAutoCancel(true).setSound(null).build()
         )
-        if (v) vb(c)
-        if (s) {
+        if (vibrate) vb(c)
+        if (playSound) {
             val w = Wsett()
             dRTL(c).getOrNull(w.GWRES(c))?.let { pAdioUri(Uri.parse(it.SU), c, w.GWREVol(c)) }
         }
@@ -151,18 +151,18 @@ class BN {
         return Math.round(wKg / (m * m) * 10) / 10.0
     }
 
-    fun categroy_bmi(b: Float): Color_Status_GS {
-        val l = bmiL()
-        for (k in BMI_TOP.indices) if (b < BMI_TOP[k]) return l[k]
+    fun categroy_bmi(bmi: Float): Color_Status_GS {
+        val l = bmiCategories()
+        for (k in BMI_TOP.indices) if (bmi < BMI_TOP[k]) return l[k]
         return l[BMI_TOP.size]
     }
 
-    fun set_color_BMI(c: Context): ArrayList<Color_Status_GS> = bmiL()
+    fun set_color_BMI(c: Context): ArrayList<Color_Status_GS> = bmiCategories()
 
     /**
      * i places the needle in the middle of the category's arc on a 0..80 gauge.
      */
-    private fun bmiL() = arrayListOf(
+    private fun bmiCategories() = arrayListOf(
         Color_Status_GS(4, Color.parseColor("#1565C0"), "Very Severely Underweight", "< 15"),
         Color_Status_GS(13, Color.parseColor("#1E88E5"), "Severely Underweight", "15 - 16"),
         Color_Status_GS(22, Color.parseColor("#039BE5"), "Underweight", "16 - 18.5"),
@@ -334,18 +334,18 @@ class BN {
          * The view's background as a GradientDrawable of its own (a plain colour is turned into
          * one), or null for any other kind of background.
          */
-        private fun gD(v: View): GradientDrawable? = when (val b = v.background) {
+        private fun gradientBackground(v: View): GradientDrawable? = when (val b = v.background) {
             is GradientDrawable -> b.mutate() as GradientDrawable
             is ColorDrawable -> GradientDrawable().also { it.setColor(b.color); v.background = it }
             else -> null
         }
 
         fun changeRadius(v: View, r: Float) {
-            gD(v)?.cornerRadius = r
+            gradientBackground(v)?.cornerRadius = r
         }
 
         fun chnageStroke(v: View, w: Int, color: Int, dash: Float, gap: Float) {
-            gD(v)?.setStroke(w, color, dash, gap)
+            gradientBackground(v)?.setStroke(w, color, dash, gap)
         }
 
         fun changeSVGtinttoOne(v: ImageView, c: Context, color: Int) {

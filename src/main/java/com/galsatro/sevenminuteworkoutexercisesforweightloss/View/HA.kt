@@ -81,9 +81,9 @@ class HA : AppCompatActivity(), View.OnClickListener {
                 run {
                     val rootObj = JSONObject(jsonString)
                     val mJsonArray = rootObj.getJSONArray("otherapps")
-                    val lenghth = mJsonArray.length()
+                    val length = mJsonArray.length()
                     var i = 0
-                    while (i < lenghth) {
+                    while (i < length) {
                         val jsonObject = mJsonArray.getJSONObject(i)
                         val app_name = jsonObject.getString("app_name")
                         val app_desc = jsonObject.getString("app_desc")
@@ -104,8 +104,6 @@ class HA : AppCompatActivity(), View.OnClickListener {
                         i++
                     }
                 }
-
-                oa.size
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
@@ -140,8 +138,7 @@ class HA : AppCompatActivity(), View.OnClickListener {
                         val update_type = root.getString("update_type")
                         val update_title = root.getString("update_title")
                         val update_text = root.getString("update_text")
-                        val update = Update(version_code, update_type, update_title, update_text)
-                        updateArray!!.add(update)
+                        updateArray!!.add(Update(version_code, update_type, update_title, update_text))
                         i++
                     }
                 }
@@ -175,7 +172,7 @@ class HA : AppCompatActivity(), View.OnClickListener {
         // handling beyond super.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             if (!bN.hasPermissions(this, android.Manifest.permission.READ_PHONE_STATE)) {
-                akP(2001, android.Manifest.permission.READ_PHONE_STATE)
+                askPermissions(2001, android.Manifest.permission.READ_PHONE_STATE)
             }
         }
         // Only an exact value of 5 triggers this. The counter is reset to 0 afterwards, and
@@ -223,9 +220,7 @@ class HA : AppCompatActivity(), View.OnClickListener {
                 // The size guard is needed because Random.nextInt(0) throws
                 // IllegalArgumentException. For 4 quotes the index is 0..3.
                 if (quotesINS.size > 0) {
-                    val mRandomInt = Random()
-                    val mNextInt = mRandomInt.nextInt(quotesINS.size)
-                    quotesINS[mNextInt].quotes
+                    val mNextInt = Random().nextInt(quotesINS.size)
                     findViewById<TextView>(R.id.dailyT).text = " \" " + quotesINS[mNextInt].quotes + " \""
 
                     // Stores the displayed text, quote marks included, under SP.LT. When BN.iC is
@@ -270,8 +265,7 @@ class HA : AppCompatActivity(), View.OnClickListener {
                         val transfer_title = root.getString("transfer_title")
                         val transfer_text = root.getString("transfer_text")
                         val transfer_link = root.getString("link")
-                        val update = Transfer(enable, transfer_title, transfer_text, transfer_link)
-                        transferArray!!.add(update)
+                        transferArray!!.add(Transfer(enable, transfer_title, transfer_text, transfer_link))
                         i++
                     }
                 }
@@ -304,10 +298,9 @@ class HA : AppCompatActivity(), View.OnClickListener {
         // dialog.
         if (oa.size > 0) {
             exit_progress_bar.visibility = View.GONE
-            val mRandomInt = Random()
             // One index is drawn and captured, so the install button acts on the same entry that
             // is shown.
-            val mNextInt = mRandomInt.nextInt(oa.size)
+            val mNextInt = Random().nextInt(oa.size)
             Glide.with(this).load(oa[mNextInt].app_icon_url).into(exit_image_icon)
             Glide.with(this).load(oa[mNextInt].app_feature_garphic).into(exit_big_image)
             exit_text_view_app_name.text = oa[mNextInt].app_name
@@ -327,7 +320,7 @@ class HA : AppCompatActivity(), View.OnClickListener {
         }
     }
 
-    fun adNL(v: RelativeLayout) {
+    fun loadNativeAd(v: RelativeLayout) {
         if (BN.iC(this)) {
             BN.lNAd(v, this, this)
         } else {
@@ -335,12 +328,12 @@ class HA : AppCompatActivity(), View.OnClickListener {
         }
     }
 
-    fun akP(code: Int, vararg per: String) {
+    fun askPermissions(code: Int, vararg per: String) {
         ActivityCompat.requestPermissions(this, per, code)
     }
 
     fun cAnim() {
-        (findViewById<View>(R.id.bg_motion) as RippleBackground).stopRippleAnimation()
+        findViewById<RippleBackground>(R.id.bg_motion).stopRippleAnimation()
     }
 
     fun exAll() {
@@ -478,7 +471,7 @@ class HA : AppCompatActivity(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        adNL(findViewById(R.id.ADV))
+        loadNativeAd(findViewById(R.id.ADV))
         // Runs on every resume while the lists are non-empty, so a non-cancelable dialog appears
         // again after the user returns, for example from the store page.
         if (updateArray!!.size > 0) {
@@ -490,7 +483,7 @@ class HA : AppCompatActivity(), View.OnClickListener {
     }
 
     fun sAnim() {
-        (findViewById<View>(R.id.bg_motion) as RippleBackground).startRippleAnimation()
+        findViewById<RippleBackground>(R.id.bg_motion).startRippleAnimation()
     }
 
     fun transferCheck(transfer: ArrayList<Transfer>?) {

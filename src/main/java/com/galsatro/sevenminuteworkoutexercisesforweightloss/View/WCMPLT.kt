@@ -52,22 +52,22 @@ class WCMPLT : AppCompatActivity(), View.OnClickListener {
     val ESR = Manifest.permission.READ_EXTERNAL_STORAGE
     val PRWS = 3
     val nv_wsett = Wsett()
-    var cImgU: Uri? = null
+    var photoUri: Uri? = null
     /**
      * Read with !! in sImg, so it must be non-null by then. supView assigns it from upgs.UG just
      * before calling sImg.
      */
     var UGV: Boolean? = false
     val bN = BN()
-    private var mFSA: InterstitialAd? = null
+    private var interstitialAd: InterstitialAd? = null
 
-    private fun sImg(b: Uri, v: ImageView) {
+    private fun sImg(uri: Uri, v: ImageView) {
         // Only the error placeholder depends on UGV. The requested Uri is the same in both
         // branches.
         val glideRequestManager = if (UGV!!) {
-            Glide.with(this).load(b).error(R.drawable.b_female)
+            Glide.with(this).load(uri).error(R.drawable.b_female)
         } else {
-            Glide.with(this).load(b).error(R.drawable.profile_pic)
+            Glide.with(this).load(uri).error(R.drawable.profile_pic)
         }
         glideRequestManager
             .listener(object : SimpleTarget<Bitmap>(), RequestListener<Uri, GlideDrawable> {
@@ -94,23 +94,23 @@ class WCMPLT : AppCompatActivity(), View.OnClickListener {
                     isFromMemoryCache: Boolean,
                     isFirstResource: Boolean
                 ): Boolean {
-                    // cImgU changes only after a successful load. Returning false still lets Glide
+                    // photoUri changes only after a successful load. Returning false still lets Glide
                     // put the image into v.
-                    cImgU = b
+                    photoUri = uri
                     return false
                 }
             })
             .into(v)
     }
 
-    fun adNL(v: CardView) {
+    fun loadNativeAd(v: CardView) {
         if (BN.iC(this@WCMPLT)) {
             BN.lBADN(v, this, this)
         } else
             v.visibility = View.GONE
     }
 
-    fun adNL1(v: RelativeLayout) {
+    fun loadSecondNativeAd(v: RelativeLayout) {
         if (BN.iC(this@WCMPLT)) {
             BN.lNAd(v, this, this)
         } else
@@ -118,7 +118,7 @@ class WCMPLT : AppCompatActivity(), View.OnClickListener {
     }
 
     // Requesting Storage Permissions
-    fun akP(code: Int, vararg per: String) {
+    fun askPermissions(code: Int, vararg per: String) {
         ActivityCompat.requestPermissions(this, per, code)
     }
 
@@ -133,14 +133,14 @@ class WCMPLT : AppCompatActivity(), View.OnClickListener {
      * exit(). Without one, the screen leaves at once.
      */
     fun exitInit() {
-        if (mFSA != null) {
-            mFSA?.show(this)
+        if (interstitialAd != null) {
+            interstitialAd?.show(this)
         } else {
             exit()
         }
     }
 
-    fun i() {
+    fun initViews() {
         spO = SP(this)
         this@WCMPLT.SDOE_D = SDOE_D(this)
 
@@ -157,13 +157,13 @@ class WCMPLT : AppCompatActivity(), View.OnClickListener {
             resources.getColor(R.color.gradient2),
             200f / 2
         )
-        toolSup()
+        setUpToolbar()
         oc()
         val wT = bN.userTotolTime(
             nv_wsett.GWSETED(this),
             nv_wsett.GWSETRD(this),
             nv_wsett.GNOCNUM(this),
-            nv_wsett.GTWE((this))
+            nv_wsett.GTWE(this)
         )
 
         // we're setting total exercise number here
@@ -211,16 +211,16 @@ class WCMPLT : AppCompatActivity(), View.OnClickListener {
     fun lAd() {
         val adRequest = AdRequest.Builder().build()
 
-        // Called only when BN.iC is true. Until the ad loads, mFSA stays null and back goes
+        // Called only when BN.iC is true. Until the ad loads, interstitialAd stays null and back goes
         // straight out.
         InterstitialAd.load(this, resources.getString(R.string.WCQ), adRequest, object : InterstitialAdLoadCallback() {
             override fun onAdLoaded(ad: InterstitialAd) {
-                mFSA = ad
+                interstitialAd = ad
                 setFullScreenContentCallback()
             }
 
             private fun setFullScreenContentCallback() {
-                mFSA?.fullScreenContentCallback = object : FullScreenContentCallback() {
+                interstitialAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
                     override fun onAdDismissedFullScreenContent() {
                         Log.d("TAG", "The ad was dismissed.")
                         exit()
@@ -228,20 +228,20 @@ class WCMPLT : AppCompatActivity(), View.OnClickListener {
 
                     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                         Log.d("TAG", "The ad failed to show.")
-                        mFSA = null
+                        interstitialAd = null
                         exit()
                     }
 
                     override fun onAdShowedFullScreenContent() {
                         // Cleared once shown, so the same ad is never shown twice.
-                        mFSA = null
+                        interstitialAd = null
                         Log.d("TAG", "The ad was shown.")
                     }
                 }
             }
 
             override fun onAdFailedToLoad(adError: LoadAdError) {
-                mFSA = null
+                interstitialAd = null
             }
         })
     }
@@ -268,19 +268,19 @@ class WCMPLT : AppCompatActivity(), View.OnClickListener {
                     ESW, ESR
                 )
             )
-                akP(
+                askPermissions(
                     PRWS,
                     ESR, ESW
                 )
             else
-                shareTaget()
+                shareTarget()
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_wcmplt)
-        (i())
+        initViews()
 
         if (BN.iC(this))
             lAd()
@@ -297,7 +297,7 @@ class WCMPLT : AppCompatActivity(), View.OnClickListener {
             PRWS -> {
                 // Like the click, sharing needs every requested permission granted.
                 if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
-                    shareTaget()
+                    shareTarget()
                 }
             }
         }
@@ -306,11 +306,11 @@ class WCMPLT : AppCompatActivity(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         // Ad containers are refreshed on every resume and hidden when BN.iC is false.
-        adNL(findViewById<View>(R.id.ADVWCMPLT) as CardView)
-        adNL1(findViewById(R.id.ADVWCMPLT1))
+        loadNativeAd(findViewById(R.id.ADVWCMPLT))
+        loadSecondNativeAd(findViewById(R.id.ADVWCMPLT1))
     }
 
-    fun shareTaget() {
+    fun shareTarget() {
         try {
             // Drawing the scroll view's first child captures the whole content, not only the
             // visible part. Transparent areas become white.
@@ -353,15 +353,15 @@ class WCMPLT : AppCompatActivity(), View.OnClickListener {
         val gson: Gson = Gson()
         // Fails if the stored UALL string is not valid UPGS JSON.
         val upgs: UPGS = gson.fromJson(spO.getStringPrf(SP.UALL), UPGS::class.java)
-        cImgU = Uri.parse(upgs.UI)
+        photoUri = Uri.parse(upgs.UI)
         val mNView: TextView = findViewById(R.id.nameBack)
         mNView.text = upgs.UN
         UGV = upgs.UG
 
-        sImg(cImgU ?: throw NullPointerException(), findViewById(R.id.ImgBack))
+        sImg(photoUri ?: throw NullPointerException(), findViewById(R.id.ImgBack))
     }
 
-    fun toolSup() {
+    fun setUpToolbar() {
         findViewById<AppCompatImageView>(R.id.sImg).apply {
             setImageResource(R.drawable.ic_share_white)
             visibility = View.VISIBLE
