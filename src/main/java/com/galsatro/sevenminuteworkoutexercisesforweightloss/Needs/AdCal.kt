@@ -21,8 +21,8 @@ import java.util.Locale
 
 /**
  * Month grid for CAL: whole weeks from the one holding day 1 to the one holding the last day, so
- * the first and last rows can show greyed days of the months around it. Days with a row in CAL.ff
- * are filled green and the day in currentDateCircle gets an orange ring.
+ * the first and last rows can show greyed days of the months around it. Days with a row in
+ * CAL.monthRecords are filled green and the day in currentDateCircle gets an orange ring.
  */
 class AdCal(private val context: Context, month: GregorianCalendar) : BaseAdapter() {
 
@@ -36,7 +36,7 @@ class AdCal(private val context: Context, month: GregorianCalendar) : BaseAdapte
     private val df = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
     private val today = df.format(Date())
     private val shownMonth = SimpleDateFormat("yyyy-MM", Locale.ENGLISH).format(month.time)
-    private val workoutDays = CAL.ff.map { it.cD }.toSet()
+    private val workoutDays = CAL.monthRecords.map { it.cD }.toSet()
 
     init {
         val day = month.clone() as GregorianCalendar

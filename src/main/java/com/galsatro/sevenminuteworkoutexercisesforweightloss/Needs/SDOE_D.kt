@@ -62,16 +62,16 @@ class SDOE_D(    context: Context?) : SQLiteOpenHelper(context, "SevenMinute_DB"
     }
 
     /**
-     * Returns only the first row whose TC7 equals ss. Any later matches are ignored, and the
+     * Returns only the first row whose TC7 equals date. Any later matches are ignored, and the
      * result is null when nothing matches.
      */
-    fun GTBLFD(ss:String): Of_TBLGS?{
+    fun GTBLFD(date:String): Of_TBLGS?{
         var obj:Of_TBLGS? = null
-        // ss is bound through the ? placeholder, so it is passed as a value and never becomes part
+        // date is bound through the ? placeholder, so it is passed as a value and never becomes part
         // of the SQL text.
         var query =  "SELECT * FROM $TN WHERE $TC7 = ?"
         var db = writableDatabase
-        var cursor = db.rawQuery(query,arrayOf(ss))
+        var cursor = db.rawQuery(query,arrayOf(date))
         if (cursor.moveToFirst()){
             obj = Of_TBLGS()
             obj.c1 = cursor.getInt(cursor.getColumnIndex(TC1))
@@ -88,14 +88,14 @@ class SDOE_D(    context: Context?) : SQLiteOpenHelper(context, "SevenMinute_DB"
     }
 
     /**
-     * A row is returned only when both TC3 equals ss and TC4 equals ss1.
+     * A row is returned only when both TC3 equals month and TC4 equals year.
      */
-    fun GTBLMY(ss:String,ss1:String): ArrayList<Of_TBLGS>{
+    fun GTBLMY(month:String,year:String): ArrayList<Of_TBLGS>{
         var obj = ArrayList<Of_TBLGS>()
         var query = "SELECT * FROM $TN WHERE $TC3 = ? AND $TC4 = ?"
         BN.lD(query,"SQLLLLLLLLLLLLLLLL")
         var db = writableDatabase
-        var cursor = db.rawQuery(query,arrayOf(ss,ss1))
+        var cursor = db.rawQuery(query,arrayOf(month,year))
         if (cursor.moveToFirst()){
             do {
                 var tblgs = Of_TBLGS()

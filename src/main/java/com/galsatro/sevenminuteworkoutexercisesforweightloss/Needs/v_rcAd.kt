@@ -16,13 +16,13 @@ import com.galsatro.sevenminuteworkoutexercisesforweightloss.Sett.V_TBLGS
 import java.util.ArrayList
 
 /**
- * Marks the row at index pp as checked; p picks the mode but every handled mode uses the same
- * rule.
+ * Marks the row at index selectedPosition as checked; p picks the mode but every handled mode uses
+ * the same rule.
  */
 class v_rcAd(var c: Context,
              var l: ArrayList<V_TBLGS>,
              var p: Int,
-             var pp: Int): RecyclerView.Adapter<v_rcAd.V>() {
+             var selectedPosition: Int): RecyclerView.Adapter<v_rcAd.V>() {
 
     companion object {
         // Loads the native library before the shared Wsett is created
@@ -46,28 +46,28 @@ class v_rcAd(var c: Context,
         p0.i.isChecked = false
         if (p == 0){
 
-            if (pp == p1){
+            if (selectedPosition == p1){
                 p0.i.isChecked = true
             }
 
         }else if (p == 1){
 
-            if (pp == p1){
+            if (selectedPosition == p1){
                 p0.i.isChecked = true
             }
         } else if (p == 2){
 
-            if (pp == p1){
+            if (selectedPosition == p1){
                 p0.i.isChecked = true
             }
         }
         if (p == 3){
 
-            if (pp == p1){
+            if (selectedPosition == p1){
                 p0.i.isChecked = true
             }
         }
-        // Row label comes from the C2 field of each entry.
+        // Row label comes from the c2 field of each entry.
         p0.t.text = l.get(p1).c2
     }
 

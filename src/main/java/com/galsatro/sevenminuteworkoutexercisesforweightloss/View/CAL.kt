@@ -45,7 +45,7 @@ class CAL : AppCompatActivity(), View.OnClickListener, AdapterView.OnItemClickLi
 
     companion object {
         // Workout records of the month shown in the calendar title
-        lateinit var ff: ArrayList<Of_TBLGS>
+        lateinit var monthRecords: ArrayList<Of_TBLGS>
     }
 
     fun SupData(ss: String) {
@@ -53,17 +53,14 @@ class CAL : AppCompatActivity(), View.OnClickListener, AdapterView.OnItemClickLi
         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
         val setDate =
             SimpleDateFormat("dd MMMM yyyy", Locale.ENGLISH).format(simpleDateFormat.parse(ss))
-        val returnValues: Of_TBLGS? = SDOE_D.GTBLFD(ss)
-        if (returnValues != null) {
+        val dayRecord: Of_TBLGS? = SDOE_D.GTBLFD(ss)
+        if (dayRecord != null) {
             findViewById<TextViewRobotoMedium>(R.id.t_w_r_d_v).text = setDate
-            val c5 = returnValues.c5
             // Only a nonzero c5 marks the day Completed, and only then is c6 shown as the
             // duration; otherwise both show None.
-            if (c5 != 0) {
+            if (dayRecord.c5 != 0) {
                 findViewById<TextViewRobotoMedium>(R.id.t_w_r_s_v).text = "Completed"
-                val calendarDate = returnValues.c6
-                var workoutDuration = calendarDate
-                findViewById<TextViewRobotoMedium>(R.id.t_w_r_dr_v).text = workoutDuration
+                findViewById<TextViewRobotoMedium>(R.id.t_w_r_dr_v).text = dayRecord.c6
             } else {
                 findViewById<TextViewRobotoMedium>(R.id.t_w_r_s_v).text = "None"
                 findViewById<TextViewRobotoMedium>(R.id.t_w_r_dr_v).text = "None"
@@ -71,14 +68,12 @@ class CAL : AppCompatActivity(), View.OnClickListener, AdapterView.OnItemClickLi
         } else {
             findViewById<TextViewRobotoMedium>(R.id.t_w_r_d_v).text = setDate
             findViewById<TextViewRobotoMedium>(R.id.t_w_r_s_v).text = "None"
-            var calendarDate = "None"
-            findViewById<TextViewRobotoMedium>(R.id.t_w_r_dr_v).text = calendarDate
+            findViewById<TextViewRobotoMedium>(R.id.t_w_r_dr_v).text = "None"
         }
     }
 
-    fun adNL(v: RelativeLayout) {
-        val nAV1 = this
-        if (BN.iC(nAV1)) {
+    fun loadNativeAd(v: RelativeLayout) {
+        if (BN.iC(this)) {
             BN.lNAd(v, this@CAL, this)
         } else {
             v.visibility = View.GONE
@@ -86,25 +81,25 @@ class CAL : AppCompatActivity(), View.OnClickListener, AdapterView.OnItemClickLi
     }
 
     fun cFF() {
-        ff = ArrayList()
-        if (ff.size > 0)
-            ff.clear()
+        monthRecords = ArrayList()
+        if (monthRecords.size > 0)
+            monthRecords.clear()
         // The title is "MMMM yyyy", so splitting on the space gives the month name and then the
         // year for the month query.
         val selectedMonth = findViewById<TextView>(R.id.Cal_title).text.toString()
         val splitTitle: List<String> = selectedMonth.split(" ")
-        ff = SDOE_D.GTBLMY(splitTitle[0], splitTitle[1])
+        monthRecords = SDOE_D.GTBLMY(splitTitle[0], splitTitle[1])
     }
 
     @Throws(ParseException::class)
     fun forwardblock() {
         val currentCalendar = findViewById<TextView>(R.id.Cal_title).text.toString()
         val formatter = SimpleDateFormat("MMMM yyyy", Locale.ENGLISH)
-        val dateTimeZone = bN.gCDateCustomFormate("MMMM yyyy", System.currentTimeMillis())
+        val currentMonth = bN.gCDateCustomFormate("MMMM yyyy", System.currentTimeMillis())
         // Both values parse to the first day of their month, so this compares whole months. When
         // the shown month is the current month, the next arrow is disabled.
         val date = formatter.parse(currentCalendar)
-        val date1 = formatter.parse(dateTimeZone)
+        val date1 = formatter.parse(currentMonth)
         if (date1.after(date)) {
             findViewById<AppCompatImageView>(R.id.nMnth)
                 .setImageResource(R.drawable.ic_next_arrow)
@@ -126,9 +121,8 @@ class CAL : AppCompatActivity(), View.OnClickListener, AdapterView.OnItemClickLi
 
     fun initViews() {
         SDOE_D = SDOE_D(this)
-        toolSup()
-        val tlA: View = findViewById(R.id.i_cCal)
-        BN.BottomUp(tlA, this)
+        setUpToolbar()
+        BN.BottomUp(findViewById<View>(R.id.i_cCal), this)
         // itemmonth is a clone, so moving month between months does not change it.
         month = GregorianCalendar.getInstance() as GregorianCalendar
         month.set(GregorianCalendar.DAY_OF_MONTH, 1)
@@ -212,7 +206,7 @@ class CAL : AppCompatActivity(), View.OnClickListener, AdapterView.OnItemClickLi
 
     override fun onResume() {
         super.onResume()
-        adNL(findViewById(R.id.ADVCAL))
+        loadNativeAd(findViewById(R.id.ADVCAL))
     }
 
     fun refreshCalendar() {
@@ -231,7 +225,7 @@ class CAL : AppCompatActivity(), View.OnClickListener, AdapterView.OnItemClickLi
         )
     }
 
-    fun toolSup() {
+    fun setUpToolbar() {
         findViewById<TextViewRobotoMedium>(R.id.tv_actc)
             .text = resources.getString(R.string.calendar)
     }

@@ -26,7 +26,7 @@ class IFOWT : AppCompatActivity(), View.OnClickListener{
     var cI: Int? = 1000
     lateinit var lIN: ArrayList<String>
 
-    fun adNL(v: RelativeLayout){
+    fun loadNativeAd(v: RelativeLayout){
         if(BN.iC(this)){
             BN.lNAd(v, this, this)
         }else{
@@ -39,7 +39,7 @@ class IFOWT : AppCompatActivity(), View.OnClickListener{
         back.visibility = View.GONE
     }
 
-    fun i(){
+    fun initViews(){
         val bundle: Bundle? = intent.extras
         if (bundle!=null)
         {
@@ -48,11 +48,11 @@ class IFOWT : AppCompatActivity(), View.OnClickListener{
             AEGS = BN.EData(1)
             cI= bundle.getInt("pos") % AEGS.size
         }
-        toolSup()
+        setUpToolbar()
         rAnim()
-        oC()
+        setClickListeners()
     }
-    fun oC(){
+    fun setClickListeners(){
         bIc.setOnClickListener(this)
         floatinNRl.setOnClickListener(this)
         floatinPRl.setOnClickListener(this)
@@ -92,13 +92,13 @@ class IFOWT : AppCompatActivity(), View.OnClickListener{
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_efowt)
-        i()
+        initViews()
         sUp(false)
     }
 
     override fun onResume() {
         super.onResume()
-        adNL(ADV)
+        loadNativeAd(ADV)
     }
 
     fun rAnim(){
@@ -177,7 +177,7 @@ class IFOWT : AppCompatActivity(), View.OnClickListener{
                     // Inflated with attachToRoot false and added to inWTli explicitly on the next
                     // lines.
                     val instView = LayoutInflater.from(this@IFOWT).inflate(R.layout.slwit, scInW, false)
-                    (instView.findViewById<View>(R.id.inTxt) as TextView).text = instruction
+                    instView.findViewById<TextView>(R.id.inTxt).text = instruction
                     inWTli.addView(instView)
                 }
             } else {
@@ -188,17 +188,17 @@ class IFOWT : AppCompatActivity(), View.OnClickListener{
         }
     }
 
-    fun toolSup() {
+    fun setUpToolbar() {
         tv_actc.text = resources.getString(R.string.HTD)
         sImg.setImageResource(R.drawable.ic_youtube)
-        val linearParams: RelativeLayout.LayoutParams =
+        val iconParams: RelativeLayout.LayoutParams =
                 RelativeLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT
                 )
-        linearParams.addRule(RelativeLayout.CENTER_VERTICAL)
-        linearParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
-        sImg.layoutParams = linearParams
+        iconParams.addRule(RelativeLayout.CENTER_VERTICAL)
+        iconParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
+        sImg.layoutParams = iconParams
         // Horizontal padding is a raw -16 pixels; vertical padding comes from a dimension
         // resource.
         sImg.setPadding(

@@ -2,6 +2,7 @@ package com.galsatro.sevenminuteworkoutexercisesforweightloss.View
 
 import android.animation.ValueAnimator
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Handler
 import android.util.Log
@@ -43,19 +44,19 @@ class SA : AppCompatActivity() {
     val h = Handler()
 
     private fun moving() {
-        val splashlogoheight = bN.sH(this) - 100
-        val image = findViewById<View>(R.id.img_splashicon) as ImageView
+        val availableHeight = bN.sH(this) - 100
+        val image = findViewById<ImageView>(R.id.img_splashicon)
         image.visibility = View.VISIBLE
 
         // Logo height animates from 0 to (sH - 100) minus twice the splashlogoheight dimension.
         // For example, with sH = 1920 and the dimension at 200, the end height is 1820 - 400 =
         // 1420.
-        val animator = ValueAnimator.ofInt(0, splashlogoheight - (resources.getDimension(R.dimen.splashlogoheight).toInt() * 2))
+        val animator = ValueAnimator.ofInt(0, availableHeight - (resources.getDimension(R.dimen.splashlogoheight).toInt() * 2))
 
         animator.addUpdateListener { valueAnimator ->
-            val foo = valueAnimator.animatedValue as Int
+            val animatedHeight = valueAnimator.animatedValue as Int
             val lps = findViewById<View>(R.id.img_splashicon).layoutParams
-            lps.height = foo
+            lps.height = animatedHeight
             findViewById<View>(R.id.img_splashicon).layoutParams = lps
         }
 
@@ -163,8 +164,7 @@ class SA : AppCompatActivity() {
         versioncode()
         // The progress bar and ad loading run only when BN.iC reports a connection.
         if (BN.iC(this)) {
-            val progres_bar = findViewById<ProgressBar>(R.id.progresbar)
-            progres_bar.visibility = View.VISIBLE
+            findViewById<ProgressBar>(R.id.progresbar).visibility = View.VISIBLE
             lAd()
         } else {
             Log.e("no_internet", "no internet")
@@ -208,7 +208,7 @@ class SA : AppCompatActivity() {
     fun versioncode() {
         try {
             // If package info cannot be read, the version label is hidden.
-            val pInfo = this.packageManager.getPackageInfo(this.packageName, 1)
+            val pInfo = this.packageManager.getPackageInfo(this.packageName, PackageManager.GET_ACTIVITIES)
             findViewById<TextView>(R.id.tv_version).text = "Version " + pInfo.versionName
         } catch (e: Exception) {
             findViewById<TextView>(R.id.tv_version).visibility = View.GONE

@@ -37,17 +37,17 @@ class WTLA : AppCompatActivity(), OnStartDragListener, OnCustomerListChangedList
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_wtl)
-        i()
+        initViews()
         tSup()
     }
 
-    fun i() {
+    fun initViews() {
         BN.BottomUp(etlscroll, this)
         BN.changeRadius(bWTLA, 500f)
-        oC()
+        setClickListeners()
     }
 
-    fun oC() {
+    fun setClickListeners() {
         sImg.setOnClickListener(this)
         bWTLA.setOnClickListener(this)
         bIc.setOnClickListener(this)
@@ -84,8 +84,7 @@ class WTLA : AppCompatActivity(), OnStartDragListener, OnCustomerListChangedList
         super.onResume()
         // Rebuilt on every resume, so the rows reflect settings changed on another screen.
         resumSetup()
-        val v = findViewById<RelativeLayout>(R.id.ADV)
-        adNL(v)
+        loadNativeAd(findViewById<RelativeLayout>(R.id.ADV))
     }
 
     // Back does not just finish; it goes through the same path as the toolbar icon.
@@ -93,7 +92,7 @@ class WTLA : AppCompatActivity(), OnStartDragListener, OnCustomerListChangedList
         exit()
     }
 
-    fun adNL(v: RelativeLayout) {
+    fun loadNativeAd(v: RelativeLayout) {
 
         // When BN.iC returns false, the ad container is collapsed so it leaves no empty gap.
         if (BN.iC(this)) {
@@ -129,7 +128,7 @@ class WTLA : AppCompatActivity(), OnStartDragListener, OnCustomerListChangedList
 
     override fun onClick(v: View?) {
 
-        // Throws on a null view; only the three views registered in oC reach here.
+        // Throws on a null view; only the three views registered in setClickListeners reach here.
         when (v!!.id) {
 
             R.id.bIc -> exit()
@@ -179,8 +178,7 @@ class WTLA : AppCompatActivity(), OnStartDragListener, OnCustomerListChangedList
             // Changes to the adapter's content will not make the RecyclerView re-measure its own
             // size.
             rcWTLA.setHasFixedSize(true)
-            val adapter = AdWTLA(this, this, mE, this, this, this)
-            rcWTLA.adapter = adapter
+            rcWTLA.adapter = AdWTLA(this, this, mE, this, this, this)
 
             rcWTLA.addOnItemTouchListener(
                 RecyclerItemClickListener(

@@ -28,7 +28,7 @@ class sett : AppCompatActivity(), View.OnClickListener, CompoundButton.OnChecked
     val nv_wsett: Wsett = Wsett()
     lateinit var lV: ArrayList<V_TBLGS>
     lateinit var wssAd: WssAd
-    fun adNL(v: RelativeLayout) {
+    fun loadNativeAd(v: RelativeLayout) {
         // Without a connection, the ad container is hidden instead of being left empty.
         if (BN.iC(this)) {
             BN.lNAd(v, this, this)
@@ -37,22 +37,22 @@ class sett : AppCompatActivity(), View.OnClickListener, CompoundButton.OnChecked
         }
     }
 
-    fun i() {
+    fun initViews() {
         // bN and lV must exist before sUpLay() and vLay(), which read both.
         this.bN = BN()
         BN.BottomUp(findViewById<NestedScrollView>(R.id.mainscroll), this)
         this.lV = BN.AllV(this)
         findViewById<SwitchCompat>(R.id.cbVOI).buttonDrawable =
             resources.getDrawable(R.drawable.selector_check)
-        // The switch is set from the stored value before oC() attaches its listener, so this
+        // The switch is set from the stored value before setClickListeners() attaches its listener, so this
         // initial load never writes the setting back.
         findViewById<SwitchCompat>(R.id.cbVOI).isChecked = this.nv_wsett.GSOUNDINSTRUCT(this)
-        oC()
-        toolSup()
+        setClickListeners()
+        setUpToolbar()
         sUpLay()
     }
 
-    fun oC() {
+    fun setClickListeners() {
         findViewById<SwitchCompat>(R.id.cbVOI).setOnCheckedChangeListener(this)
         findViewById<ImageView>(R.id.bIc).setOnClickListener(this)
         findViewById<RelativeLayout>(R.id.settWRE).setOnClickListener(this)
@@ -70,7 +70,7 @@ class sett : AppCompatActivity(), View.OnClickListener, CompoundButton.OnChecked
     }
 
     override fun onClick(v: View?) {
-        // A null view throws here; every listener registered in oC() passes a non-null view.
+        // A null view throws here; every listener registered in setClickListeners() passes a non-null view.
         when (v!!.id) {
             R.id.bIc -> BN.DoExit(this)
             R.id.ckInstct -> {
@@ -88,7 +88,7 @@ class sett : AppCompatActivity(), View.OnClickListener, CompoundButton.OnChecked
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_sett)
-        this.i()
+        this.initViews()
     }
 
     override fun onResume() {
@@ -99,12 +99,11 @@ class sett : AppCompatActivity(), View.OnClickListener, CompoundButton.OnChecked
         super.onWindowFocusChanged(hasFocus)
         // This runs on every focus change, both gaining and losing focus, so the ad row is set up
         // again each time, for example when a dialog opens or closes.
-        adNL(findViewById<RelativeLayout>(R.id.ADVSett))
+        loadNativeAd(findViewById<RelativeLayout>(R.id.ADVSett))
     }
 
     fun sUpLay() {
         findViewById<RecyclerView>(R.id.rcWSS).layoutManager = LinearLayoutManager(this)
-        val workoutSounds = WssAd.Companion
         this.wssAd = WssAd(
             this,
             this.bN.wssSup(this),
@@ -175,7 +174,7 @@ class sett : AppCompatActivity(), View.OnClickListener, CompoundButton.OnChecked
             )
     }
 
-    fun toolSup() {
+    fun setUpToolbar() {
         findViewById<RelativeLayout>(R.id.mainToolc)
             .setBackgroundColor(resources.getColor(R.color.colorPrimary))
         findViewById<TextViewRobotoMedium>(R.id.tv_actc).text = resources.getText(R.string.setting)
@@ -186,16 +185,16 @@ class sett : AppCompatActivity(), View.OnClickListener, CompoundButton.OnChecked
         var v_rc = 0
         val d = Dialog(this)
         d.setContentView(R.layout.v_rc)
-        val ll = d.findViewById<RecyclerView>(R.id.v_rc)
+        val soundList = d.findViewById<RecyclerView>(R.id.v_rc)
         val t = d.findViewById<TextViewRobotoMedium>(R.id.v_t)
-        val button = d.findViewById<Button>(R.id.vRCCa)
-        val button2 = d.findViewById<Button>(R.id.vRCOK)
+        val cancelButton = d.findViewById<Button>(R.id.vRCCa)
+        val okButton = d.findViewById<Button>(R.id.vRCOK)
 
-        button.setOnClickListener {
+        cancelButton.setOnClickListener {
             d.dismiss()
         }
 
-        button2.setOnClickListener {
+        okButton.setOnClickListener {
             when (i) {
                 0 -> this.nv_wsett.SWSS(this, v_rc)
                 1 -> this.nv_wsett.SWES(this, v_rc)
@@ -210,11 +209,10 @@ class sett : AppCompatActivity(), View.OnClickListener, CompoundButton.OnChecked
             this.wssAd.notifyDataSetChanged()
             d.dismiss()
         }
-        ll.layoutManager = LinearLayoutManager(this)
+        soundList.layoutManager = LinearLayoutManager(this)
         var valueRowAdapter: v_rcAd? = null
         when (i) {
             0 -> {
-                val vRowAd = v_rcAd.Companion
                 t.text = "Workout's start sound"
                 valueRowAdapter =
                     v_rcAd(
@@ -225,7 +223,6 @@ class sett : AppCompatActivity(), View.OnClickListener, CompoundButton.OnChecked
                     )
             }
             1 -> {
-                val vRowAd = v_rcAd.Companion
                 t.text = "Workout's end sound"
                 valueRowAdapter =
                     v_rcAd(
@@ -236,7 +233,6 @@ class sett : AppCompatActivity(), View.OnClickListener, CompoundButton.OnChecked
                     )
             }
             2 -> {
-                val vRowAd = v_rcAd.Companion
                 t.text = "Workout's sound"
                 valueRowAdapter =
                     v_rcAd(
@@ -250,7 +246,6 @@ class sett : AppCompatActivity(), View.OnClickListener, CompoundButton.OnChecked
         // Row 3 is handled outside the when; for any i outside 0..3 the adapter stays null and the
         // dialog shows an empty list.
         if (i == 3) {
-            val vRowAd = v_rcAd.Companion
             t.text = getString(R.string.WLTS)
             valueRowAdapter =
                 v_rcAd(
@@ -260,14 +255,14 @@ class sett : AppCompatActivity(), View.OnClickListener, CompoundButton.OnChecked
                     this.nv_wsett.GLTSS(this)
                 )
         }
-        ll.adapter = valueRowAdapter
-        v_rc = valueRowAdapter!!.pp
+        soundList.adapter = valueRowAdapter
+        v_rc = valueRowAdapter!!.selectedPosition
         // The dialog's window animation is set only after show().
         if (!d.isShowing) {
             d.show()
         }
         d.window!!.setWindowAnimations(R.style.DialogAnimation)
-        ll.addOnItemTouchListener(
+        soundList.addOnItemTouchListener(
             RecyclerItemClickListener(
                 this,
                 object : RecyclerItemClickListener.OnItemClickListener {
@@ -291,7 +286,7 @@ class sett : AppCompatActivity(), View.OnClickListener, CompoundButton.OnChecked
                             i,
                             position
                         )
-                        ll.adapter = valueRowAdapter
+                        soundList.adapter = valueRowAdapter
                     }
                 })
         )

@@ -39,8 +39,8 @@ class wsett : AppCompatActivity(),View.OnClickListener,CompoundButton.OnCheckedC
         sD()
     }
 
-    override fun onCheckedChanged(buton: CompoundButton?, isChecked: Boolean) {
-        when (buton!!.id) {
+    override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
+        when (buttonView!!.id) {
             R.id.cbWAAW -> WUPA = isChecked
             R.id.cbWABW -> WUPB = isChecked
         }
@@ -117,7 +117,7 @@ class wsett : AppCompatActivity(),View.OnClickListener,CompoundButton.OnCheckedC
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_wsett)
-        i()
+        initViews()
 
     }
 
@@ -152,11 +152,11 @@ class wsett : AppCompatActivity(),View.OnClickListener,CompoundButton.OnCheckedC
         val TRDD = trD_Num.text.toString()
         // Example: "30 Sec" plus "10 Sec" gives 40. Times GTWE 12 gives 480, and times a tNOC_C of
         // 3 gives 1440 seconds.
-        val rounds = checkNum(TEDD) + checkNum(TRDD)
-        val totEDRP = rounds * nv_wsett.GTWE(this)
+        val secondsPerExercise = checkNum(TEDD) + checkNum(TRDD)
+        val totEDRP = secondsPerExercise * nv_wsett.GTWE(this)
         val LastNoc = tNOC_C.text.toString().toInt()
-        val nw = totEDRP * LastNoc
-        setNOC_MN(nw)
+        val totalSeconds = totEDRP * LastNoc
+        setNOC_MN(totalSeconds)
     }
 
 
@@ -214,19 +214,19 @@ class wsett : AppCompatActivity(),View.OnClickListener,CompoundButton.OnCheckedC
         trD_Num.text = design
     }
 
-    fun i() {
+    fun initViews() {
         BN.BottomUp(mainWsett,this)
         // These sizes must be set before setupView(), because the format functions read textSize1
         // and textSize2. Until then they hold the 14 and 6 defaults.
         textSize1 =resources.getDimensionPixelSize(R.dimen._14)
         textSize2 =resources.getDimensionPixelSize(R.dimen._8)
-        toolSup()
+        setUpToolbar()
         setupView()
-        oC()
-        adNL(ADVWSett)
+        setClickListeners()
+        loadNativeAd(ADVWSett)
     }
 
-    fun oC() {
+    fun setClickListeners() {
         bIc.setOnClickListener(this)
         aiNOC.setOnClickListener(this)
         rINOC.setOnClickListener(this)
@@ -253,8 +253,8 @@ class wsett : AppCompatActivity(),View.OnClickListener,CompoundButton.OnCheckedC
         BN.DoExit(this)
     }
 
-    fun setNOC_MN(totolEDRD: Int) {
-        val cvtHrMs = BN.secToHrMin(totolEDRD)
+    fun setNOC_MN(totalSeconds: Int) {
+        val cvtHrMs = BN.secToHrMin(totalSeconds)
         // The number of ":"-separated parts tells which unit to show
         val stHOn = checkMHS(cvtHrMs)
         var hOm = ""
@@ -279,7 +279,7 @@ class wsett : AppCompatActivity(),View.OnClickListener,CompoundButton.OnCheckedC
         tNOC_Mn.isSelected = true
         teD_Num.isSelected = true
         trD_Num.isSelected = true
-        // The listeners are attached later in oC(), so setting isChecked here does not reach
+        // The listeners are attached later in setClickListeners(), so setting isChecked here does not reach
         // onCheckedChanged. WUPA and WUPB must be copied from storage directly.
         WUPB = nv_wsett.GWUPB(this)
         if (WUPB)
@@ -290,13 +290,13 @@ class wsett : AppCompatActivity(),View.OnClickListener,CompoundButton.OnCheckedC
         CalAll()
 
     }
-    fun adNL(v:RelativeLayout) {
+    fun loadNativeAd(v:RelativeLayout) {
         if (BN.iC(this))
            BN.lNAd(v,this,this)
         else
             v.visibility =View.INVISIBLE
     }
-    fun toolSup(){
+    fun setUpToolbar(){
         mainToolc.setBackgroundColor(resources.getColor(R.color.colorPrimary))
         tv_actc.text = resources.getText(R.string.workout_setting)
 

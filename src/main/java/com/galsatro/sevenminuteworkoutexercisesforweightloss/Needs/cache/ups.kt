@@ -96,11 +96,11 @@ class ups(context: Context?) : SQLiteOpenHelper(context, DBN, null, DBVC) {
     override fun onUpgrade(db: SQLiteDatabase?, oldVersion: Int, newVersion: Int) {
     }
 
-    fun aUI(LUN:String,userAge: Int, LUG: String,userHeight:Float,userWeight:Float): Long{
+    fun aUI(userName:String,userAge: Int, userGender: String,userHeight:Float,userWeight:Float): Long{
         val values = ContentValues()
-        values.put(com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.UN, LUN)
+        values.put(com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.UN, userName)
         values.put(com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.UA, userAge)
-        values.put(com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.UG, LUG)
+        values.put(com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.UG, userGender)
         // Height and weight are Floats going into INTEGER columns; SQLite keeps 172.5 as 172.5 but
         // stores 70.0 as the integer 70.
         values.put(com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.UH, userHeight)
@@ -166,18 +166,18 @@ class ups(context: Context?) : SQLiteOpenHelper(context, DBN, null, DBVC) {
 
     fun gAUI():List<UPGS>{
 
-        val itemHashSet = ArrayList<UPGS>()
+        val items = ArrayList<UPGS>()
         val selectQuery = "SELECT  * FROM " + com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.TNUI
         val db = this.readableDatabase
         val cursor = db.rawQuery(selectQuery, null)
         // rows are not read into the list
         cursor.moveToFirst()
         cursor.close()
-        return itemHashSet
+        return items
     }
 
     fun gW_TR():ArrayList<W_TR>{
-        val itemHashSet = ArrayList<W_TR>()
+        val items = ArrayList<W_TR>()
         // Rows come back oldest first only if formatedDate strings sort in time order as text, for
         // example year-month-day with zero-padded fields.
         val selectQuery = "SELECT  * FROM " + com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.TNW_TR+" ORDER BY "+com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.COLUMN_W_TR_DF+" ASC"
@@ -195,11 +195,11 @@ class ups(context: Context?) : SQLiteOpenHelper(context, DBN, null, DBVC) {
                 weightTracker.W_TR_D = cursor.getString(cursor.getColumnIndex(com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.COLUMN_W_TR_D))
                 weightTracker.W_TR_DF = cursor.getString(cursor.getColumnIndex(
                     com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.COLUMN_W_TR_DF))
-                itemHashSet.add(weightTracker)
+                items.add(weightTracker)
             } while (cursor.moveToNext())
         }
         cursor.close()
-        return itemHashSet
+        return items
     }
 
     /**
@@ -243,7 +243,7 @@ class ups(context: Context?) : SQLiteOpenHelper(context, DBN, null, DBVC) {
     }
 
     fun gWre():ArrayList<WreGS>{
-        val itemHashSet = ArrayList<WreGS>()
+        val items = ArrayList<WreGS>()
         val selectQuery = "SELECT  * FROM " + com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.TNWRE
         val db = this.readableDatabase
         val cursor = db.rawQuery(selectQuery, null)
@@ -256,11 +256,11 @@ class ups(context: Context?) : SQLiteOpenHelper(context, DBN, null, DBVC) {
                 wr.WRET = (cursor.getString(cursor.getColumnIndex(com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.COLUMN_WRE_T)))
                 wr.WRES = (cursor.getInt(cursor.getColumnIndex(com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.COLUMN_WRE_S)))
                 wr.WREWA = (cursor.getString(cursor.getColumnIndex(com.galsatro.sevenminuteworkoutexercisesforweightloss.Needs.cache.ups.Companion.COLUMN_WRE_WA)))
-                itemHashSet.add(wr)
+                items.add(wr)
             } while (cursor.moveToNext())
         }
         cursor.close()
-        return itemHashSet
+        return items
     }
     /**
      * An aggregate without GROUP BY always yields exactly one row, so moveToFirst succeeds and the
