@@ -41,8 +41,7 @@ class AdOAS(var c: Context, var l: ArrayList<OAGS.OA>?) : RecyclerView.Adapter<A
                 if (BN.isPIn(l!![position].app_package_name, c)) {
                     BN.openA(c, l!![position].app_package_name)
                 } else {
-                    var app_short_url = l!![position].app_short_url
-                    BN.redTPS(c, app_short_url, l!![position].app_package_name)
+                    BN.redTPS(c, l!![position].app_short_url, l!![position].app_package_name)
                 }
             }
         }
@@ -53,11 +52,11 @@ class AdOAS(var c: Context, var l: ArrayList<OAGS.OA>?) : RecyclerView.Adapter<A
         return V(view)
     }
 
-    class V(itempView:View) : RecyclerView.ViewHolder(itempView) {
-        var appI = itempView.findViewById<ImageView>(R.id.appI)
-        var appN = itempView.findViewById<TextViewRobotoMedium>(R.id.appN)
-        var appD = itempView.findViewById<TextViewRobotoRegular>(R.id.appD)
-        var appB = itempView.findViewById<TextViewRobotoMedium>(R.id.appB)
-        var oasMain = itempView.findViewById<RelativeLayout>(R.id.oasMain)
+    class V(itemView:View) : RecyclerView.ViewHolder(itemView) {
+        var appI = itemView.findViewById<ImageView>(R.id.appI)
+        var appN = itemView.findViewById<TextViewRobotoMedium>(R.id.appN)
+        var appD = itemView.findViewById<TextViewRobotoRegular>(R.id.appD)
+        var appB = itemView.findViewById<TextViewRobotoMedium>(R.id.appB)
+        var oasMain = itemView.findViewById<RelativeLayout>(R.id.oasMain)
     }
 }

@@ -26,7 +26,7 @@ class AdWTLA(
     val c: Context,
     val a: Activity,
     var lWT: ArrayList<EGS>,
-    var dragLlistener: OnStartDragListener,
+    var dragListener: OnStartDragListener,
     var listChangedListener: OnCustomerListChangedListener,
     var oc: OC
 ) :
@@ -84,7 +84,6 @@ class AdWTLA(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): V {
         // Passing false leaves attaching to RecyclerView, which adds the view itself.
-        val layoutInflater = LayoutInflater.from(c).inflate(R.layout.wtla_c_layout, parent, false)
-        return V(layoutInflater)
+        return V(LayoutInflater.from(c).inflate(R.layout.wtla_c_layout, parent, false))
     }
 }

@@ -22,8 +22,8 @@ internal class RevealAnimationRunnable(
         // createCircularReveal needs API 21, so older versions only make the views visible without
         // animating them.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            val w: Int = anchorView.right / 2
-            val h: Int = anchorView.bottom / 2
+            val centerX: Int = anchorView.right / 2
+            val centerY: Int = anchorView.bottom / 2
             val startRadius = 0f
             // The full diagonal reaches every corner. For a 300 by 400 anchor the end radius is
             // 500.
@@ -32,7 +32,7 @@ internal class RevealAnimationRunnable(
 
             // Reveal
             val anim =
-                ViewAnimationUtils.createCircularReveal(revealView, w, h, startRadius, endRadius)
+                ViewAnimationUtils.createCircularReveal(revealView, centerX, centerY, startRadius, endRadius)
             anim.start()
             // Slide
             slideView.animation = BN.AnimObj(context, R.anim.bottom_up)

@@ -47,11 +47,9 @@ class WssAd(c: Context, l : ArrayList<ISSLGS>, lV : ArrayList<V_TBLGS>) : Recycl
         }else if(position==3){
             holder.sWssV.text = lV[nv_wsett.GLTSS(c)].c2
         }
-        var iwss = holder.iWSS
         // d and s must be non-null resource ids, because !! throws on null.
-        iwss.setImageResource(l[position].d!!)
-        var swss = holder.sWSS
-        swss.text = c.resources.getString(l[position].s!!)
+        holder.iWSS.setImageResource(l[position].d!!)
+        holder.sWSS.text = c.resources.getString(l[position].s!!)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): V {

@@ -22,7 +22,7 @@ import java.util.ArrayList
  */
 class oSettAd(var c: Context, var l: ArrayList<ISSLGS>): RecyclerView.Adapter<oSettAd.V>() {
 
-    var virsion: String = ""
+    var versionName: String = ""
 
     override fun getItemCount(): Int = l.size
 
@@ -30,7 +30,7 @@ class oSettAd(var c: Context, var l: ArrayList<ISSLGS>): RecyclerView.Adapter<oS
 
         // Set on holder creation, which always runs before the first bind, so the version text is
         // filled in by the time the last row binds.
-        virsion = "1.0.4"
+        versionName = "1.0.4"
         val v = LayoutInflater.from(c).inflate(R.layout.o_sett_layout, p0, false)
         return V(v)
     }
@@ -45,8 +45,8 @@ class oSettAd(var c: Context, var l: ArrayList<ISSLGS>): RecyclerView.Adapter<oS
         // The last row shows the version text instead of the icon
         if (p1 == l.size - 1){
 
-            p0.iText.text = virsion
-            Log.e("VERSION_NAME", virsion)
+            p0.iText.text = versionName
+            Log.e("VERSION_NAME", versionName)
             p0.iNWSS.visibility = View.GONE
             p0.iTextRl.visibility = View.VISIBLE
         } else {
@@ -59,9 +59,9 @@ class oSettAd(var c: Context, var l: ArrayList<ISSLGS>): RecyclerView.Adapter<oS
 
         var iWSS = v.findViewById<ImageView>(R.id.iWSS)
         var sWSS = v.findViewById<TextViewRobotoMedium>(R.id.sWSS)
-        var t_WSS = v.findViewById(R.id.t_WSS) as TextViewRobotoMedium
+        var t_WSS = v.findViewById<TextViewRobotoMedium>(R.id.t_WSS)
         var iTextRl = v.findViewById<RelativeLayout>(R.id.iTextRl)
-        var iText = v.findViewById(R.id.iText) as TextViewRobotoMedium
+        var iText = v.findViewById<TextViewRobotoMedium>(R.id.iText)
         var iNWSS = v.findViewById<ImageView>(R.id.iNWSS)
         var mainRl_other = v.findViewById<RelativeLayout>(R.id.mainRl_other)
     }

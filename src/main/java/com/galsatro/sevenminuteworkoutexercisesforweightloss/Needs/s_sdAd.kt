@@ -19,7 +19,7 @@ import java.util.ArrayList
 
 class s_sdAd(var c: Context,
              var l: ArrayList<S_DSND>,
-             var pp: Int,
+             var selectedPosition: Int,
              var WREVol: Int,
              var oC: OC): RecyclerView.Adapter<s_sdAd.V>() {
 
@@ -46,15 +46,15 @@ class s_sdAd(var c: Context,
 
     override fun onBindViewHolder(p0: V, p1: Int) {
 
-        // pp is the selected index; every bind sets the radio to true or false, so at most the row
-        // at pp shows checked.
-        p0.i.isChecked = pp == p1
+        // Every bind sets the radio to true or false, so at most the row at selectedPosition shows
+        // checked.
+        p0.i.isChecked = selectedPosition == p1
         p0.t.text = l.get(p1).ST
 
         p0.mainV.setOnClickListener({
             // Uses the position captured at bind time, then redraws all rows so the previous
             // selection unchecks before oC hears of the new index.
-            pp = p1
+            selectedPosition = p1
             notifyDataSetChanged()
             oC.oc(p1)
         })

@@ -8,7 +8,7 @@ import android.content.DialogInterface
 internal object DismissDialogListener : DialogInterface.OnClickListener {
     /**
      * Stateless singleton, so one instance can serve any number of dialogs.
-     * Shared by any dialog. It closes the dialog whichever button index i was pressed.
+     * It closes the dialog whichever button (which) was pressed.
      */
     override fun onClick(dialog: DialogInterface, which: Int) = dialog.dismiss()
 }

@@ -19,7 +19,7 @@ import org.json.JSONObject
 
 class OAS : AppCompatActivity() {
     lateinit var bN: BN
-    fun adNL(v: RelativeLayout){
+    fun loadNativeAd(v: RelativeLayout){
         if(BN.iC(this)){
             BN.lNAd(v, this, this)
         }else{
@@ -30,20 +30,20 @@ class OAS : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_oas)
-        i()
+        initViews()
     }
 
-    fun i(){
+    fun initViews(){
         BN.BottomUp(cOAS,this)
         bN = BN()
-        toolSup()
+        setUpToolbar()
         lSup()
-        oC()
+        setClickListeners()
     }
 
     override fun onResume() {
         super.onResume()
-        adNL(ADVOAS)
+        loadNativeAd(ADVOAS)
     }
 
     fun lSup(){
@@ -60,7 +60,7 @@ class OAS : AppCompatActivity() {
        BN.DoExit(this)
     }
 
-    fun oC(){
+    fun setClickListeners(){
         bIc.setOnClickListener {
             BN.DoExit(this)
         }
@@ -68,20 +68,20 @@ class OAS : AppCompatActivity() {
 
     private fun allappservice() {
         pStart()
-        val b = FirebaseRemoteConfig.getInstance()
+        val remoteConfig = FirebaseRemoteConfig.getInstance()
         // Within 3600 seconds of a successful fetch, cached values are reused instead of a new
         // network request.
         val configSettings = FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(3600).build()
-        b.setConfigSettingsAsync(configSettings)
-        b.setDefaultsAsync(R.xml.remote_config_defaults)
+        remoteConfig.setConfigSettingsAsync(configSettings)
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
         // Runs on success or failure; displayData then reads the defaults or the last activated
         // values. Bound to this activity's lifecycle.
-        b.fetchAndActivate().addOnCompleteListener(this) { task -> displayData() }
+        remoteConfig.fetchAndActivate().addOnCompleteListener(this) { task -> displayData() }
     }
 
     private fun displayData() {
-        val b = FirebaseRemoteConfig.getInstance()
-        val otherApps = b.getString("our_apps_1")
+        val remoteConfig = FirebaseRemoteConfig.getInstance()
+        val otherApps = remoteConfig.getString("our_apps_1")
         val otherAppList: ArrayList<OAGS.OA> = ArrayList()
         if (otherAppList.size > 0) otherAppList.clear()
         try {
@@ -112,7 +112,7 @@ class OAS : AppCompatActivity() {
         }
     }
 
-    fun toolSup() {
+    fun setUpToolbar() {
         tv_actc.visibility = View.GONE
     }
 

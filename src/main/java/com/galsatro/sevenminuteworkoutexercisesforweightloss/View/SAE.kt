@@ -15,7 +15,7 @@ class SAE : AppCompatActivity(), View.OnClickListener {
     // Lateint Vars
     lateinit var bN: BN
     //Methods
-    fun adNL(v: RelativeLayout) {
+    fun loadNativeAd(v: RelativeLayout) {
         if (BN.iC(this)) {
             BN.lNAd(v, this, this)
         } else {
@@ -25,18 +25,18 @@ class SAE : AppCompatActivity(), View.OnClickListener {
         }
     }
 
-    fun i() {
+    fun initViews() {
         val target = findViewById<View>(R.id.mainSEA)
         // bN is first assigned after this animation call, so anything before this line must use
         // only BN's static members.
         BN.BottomUp(target, this)
         bN = BN()
-        toolSup()
-        oC()
+        setUpToolbar()
+        setClickListeners()
 
     }
 
-    fun oC() {
+    fun setClickListeners() {
         findViewById<View>(R.id.bIc).setOnClickListener(this)
         findViewById<View>(R.id.sImg).setOnClickListener(this)
     }
@@ -48,11 +48,11 @@ class SAE : AppCompatActivity(), View.OnClickListener {
     }
 
     override fun onClick(v: View?) {
-        // Click handling is registered in oC only, for bIc and sImg, so v is always one of those.
+        // Click handling is registered in setClickListeners only, for bIc and sImg, so v is always one of those.
         when (v!!.id) {
             R.id.bIc -> BN.DoExit(this)
             R.id.sImg -> {
-                val er_et = findViewById<View>(R.id.er_et) as EditText
+                val er_et = findViewById<EditText>(R.id.er_et)
                 val errortext = er_et.text.toString()
 
                 // The message must be longer than 12 characters. A message of exactly 12 is
@@ -79,19 +79,19 @@ class SAE : AppCompatActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_sae)
-        i()
+        initViews()
     }
 
     override fun onResume() {
         super.onResume()
         // The ad is reloaded on every resume, not once in onCreate.
-        adNL(findViewById<View>(R.id.ADVSAE) as RelativeLayout)
+        loadNativeAd(findViewById<RelativeLayout>(R.id.ADVSAE))
     }
 
-    fun toolSup() {
+    fun setUpToolbar() {
         // The toolbar's tv_actc is hidden and sImg becomes a done icon that sends the message.
         findViewById<View>(R.id.tv_actc).visibility = View.GONE
         findViewById<View>(R.id.sImg).visibility = View.VISIBLE
-        (findViewById<View>(R.id.sImg) as AppCompatImageView).setImageResource(R.drawable.ic_done)
+        findViewById<AppCompatImageView>(R.id.sImg).setImageResource(R.drawable.ic_done)
     }
 }

@@ -23,16 +23,16 @@ class WVA : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_wv)
-        i()
+        initViews()
     }
 
-    fun i() {
+    fun initViews() {
 
        BN.BottomUp(wV, this)
 
-       toolSup()
+       setUpToolbar()
 
-       oC()
+       setClickListeners()
 
        laySup()
     }
@@ -87,7 +87,7 @@ class WVA : AppCompatActivity() {
 
     }
 
-    fun toolSup() {
+    fun setUpToolbar() {
 
         mainToolc.setBackgroundColor(resources.getColor(R.color.colorPrimary))
 
@@ -95,7 +95,7 @@ class WVA : AppCompatActivity() {
 
     }
 
-    fun oC() {
+    fun setClickListeners() {
 
         bIc.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
