@@ -5,33 +5,33 @@ import java.nio.charset.StandardCharsets;
 import java.util.zip.*;
 
 public class Rewrite {
-    public static void main(String[] a) throws IOException {
-        try (ZipInputStream in = new ZipInputStream(new FileInputStream(a[0]));
-             ZipOutputStream out = new ZipOutputStream(new FileOutputStream(a[1]))) {
+    public static void main(String[] args) throws IOException {
+        try (ZipInputStream in = new ZipInputStream(new FileInputStream(args[0]));
+             ZipOutputStream out = new ZipOutputStream(new FileOutputStream(args[1]))) {
             for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
                 byte[] b = in.readAllBytes();
                 out.putNextEntry(new ZipEntry(e.getName()));
-                out.write(e.getName().endsWith(".class") ? rewrite(b, a) : b);
+                out.write(e.getName().endsWith(".class") ? rewrite(b, args) : b);
             }
         }
     }
 
-    static byte[] rewrite(byte[] b, String[] a) throws IOException {
+    static byte[] rewrite(byte[] b, String[] args) throws IOException {
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(b));
-        ByteArrayOutputStream bo = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bo);
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(buffer);
         out.writeInt(in.readInt());
         out.writeInt(in.readInt());
-        int n = in.readUnsignedShort();
-        out.writeShort(n);
-        for (int i = 1; i < n; i++) {
+        int poolCount = in.readUnsignedShort();
+        out.writeShort(poolCount);
+        for (int i = 1; i < poolCount; i++) {
             int tag = in.readUnsignedByte();
             out.writeByte(tag);
             if (tag == 1) {
                 String s = new String(in.readNBytes(in.readUnsignedShort()), StandardCharsets.ISO_8859_1);
-                for (int k = 2; k < a.length; k++) {
-                    String[] ft = a[k].split("=");
-                    s = s.replace(ft[0], ft[1]);
+                for (int k = 2; k < args.length; k++) {
+                    String[] fromTo = args[k].split("=");
+                    s = s.replace(fromTo[0], fromTo[1]);
                 }
                 out.writeShort(s.length());
                 out.write(s.getBytes(StandardCharsets.ISO_8859_1));
@@ -42,6 +42,6 @@ public class Rewrite {
             }
         }
         out.write(in.readAllBytes());
-        return bo.toByteArray();
+        return buffer.toByteArray();
     }
 }

@@ -19,8 +19,7 @@ class ExerciseDetailsTest : AppTest() {
         val home = saveProfile()
         click(home, R.id.ex)
         val list = follow(home)!!
-        val rv = list.findViewById<RecyclerView>(R.id.rcWTLA)
-        rv.getChildAt(12).performClick()
+        list.findViewById<RecyclerView>(R.id.rcWTLA).getChildAt(12).performClick()
         idle()
         val d = follow(list)!!
         val image = d.findViewById<ImageView>(R.id.eImg)

@@ -23,7 +23,7 @@ class HomeTest : AppTest() {
 
     private fun home() = start(HA::class.java, Intent().putExtra("anim", false))
 
-    private fun dialog() = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+    private fun dialog() = ShadowAlertDialog.getLatestAlertDialog()
 
     private fun press(d: AlertDialog, which: Int) {
         d.getButton(which).performClick()

@@ -1,6 +1,5 @@
 package com.galsatro.sevenminuteworkoutexercisesforweightloss
 
-import android.app.AlertDialog
 import android.app.Dialog
 import android.content.DialogInterface
 import android.content.Intent
@@ -68,7 +67,7 @@ class RatingTest : AppTest() {
     fun shareNowSharesTheStoreLinkAndLaterStartsTheCountAgain() {
         saveProfile()
         val ha = pushed("share").first
-        var d = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        var d = ShadowAlertDialog.getLatestAlertDialog()
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         assertFalse(d.isShowing)
@@ -78,7 +77,7 @@ class RatingTest : AppTest() {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith(" https://play.google.com/store/apps/details?id=${app.packageName}"))
         pushed("share")
         assertEquals(2, sp.getIntPrf(SP.SAPP))
-        d = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        d = ShadowAlertDialog.getLatestAlertDialog()
         d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         idle()
         assertFalse(d.isShowing)

@@ -52,7 +52,7 @@ class WorkoutTest : AppTest() {
 
     private fun phase(a: Activity) = listOf(R.id.currentEP, R.id.nextE).joinToString(" ") { a.findViewById<TextView>(it).text }
     private fun ring(a: Activity) = a.findViewById<ArcProgress>(R.id.arPro).let { "${it.progress.toInt()}/${it.max}" }
-    private fun icon(a: Activity) = shadowOf((a.findViewById<ImageView>(R.id.w_s_s)).drawable).createdFromResId
+    private fun icon(a: Activity) = shadowOf(a.findViewById<ImageView>(R.id.w_s_s).drawable).createdFromResId
     private fun next(a: Activity) = click(a, R.id.w_next).also { idle(300) }
     private fun quit(a: Activity) {
         click(a, R.id.w_previous)
